@@ -1,0 +1,23 @@
+package com.talvatro.application.widget.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class WebViewTransparent extends WebView {
+
+	public WebViewTransparent(Context context) {
+		super(context);
+	}
+
+	public WebViewTransparent(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Color 0 is fully transparent ARGB, so whatever lies behind this view shows through.
+		this.setBackgroundColor(0);
+	}
+
+	public void loadHtml(String html) {
+		// Empty base and history URLs; the markup is loaded as UTF-8 HTML.
+		this.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+	}
+}

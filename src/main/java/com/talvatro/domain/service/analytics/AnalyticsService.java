@@ -1,0 +1,14 @@
+package com.talvatro.domain.service.analytics;
+
+import com.talvatro.domain.model.analytics.AdPression;
+import com.talvatro.domain.model.analytics.Impression;
+import com.talvatro.infrastructure.remote.handler.Handler;
+
+/**
+ * Every call returns void; results arrive only through the Handler argument.
+ */
+public interface AnalyticsService {
+	void postAnalytics(Handler<Boolean> handler, String url);
+	void getAdPression(Handler<AdPression> handler, String url);
+	void postImpression(Handler<Boolean> handler, Impression impression);
+}
