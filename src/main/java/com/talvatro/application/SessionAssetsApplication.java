@@ -5,6 +5,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.talvatro.domain.model.asset.GlobalAsset;
 import com.talvatro.domain.model.asset.MenuScreenAsset;
+import com.talvatro.domain.model.asset.PropertyAsset;
 import com.talvatro.domain.model.asset.StartScreenAsset;
 import com.talvatro.infrastructure.remote.volley.ImageLoaderVolley;
 
@@ -15,6 +16,7 @@ import com.talvatro.infrastructure.remote.volley.ImageLoaderVolley;
 public class SessionAssetsApplication {
 	
 	private GlobalAsset globalAsset;
+	private PropertyAsset propertyAsset;
 	private ImageLoader mMemoryImageLoader;
 	
 	@Inject private ImageLoaderVolley mImageLoaderVolley;
@@ -25,6 +27,14 @@ public class SessionAssetsApplication {
 	
 	public GlobalAsset getGlobalAsset(){
 		return globalAsset;
+	}
+	
+	public void setPropertyAsset(PropertyAsset _propertyAsset){
+		propertyAsset = _propertyAsset;
+	}
+	
+	public PropertyAsset getPropertyAsset(){
+		return propertyAsset;
 	}
 	
 	/**

@@ -10,6 +10,8 @@ public class SessionUserApplication{
 	private static int remainingMinutes = 0;
 	private static String clientID;
 	private static String GCMToken;
+	private static String authToken;
+	private static String corpProp;
 	private static long rapidReserveID = 0;
 	/**
 	 * -1 is the initial value and is restored by logout, so it is kept apart from a real count of
@@ -94,6 +96,7 @@ public class SessionUserApplication{
 	public static void logout(){
 		token = null;
 		tokenFacebook = null;
+		authToken = null;
 		countUnreadMessages = 0;
 		remainingMinutes = 0;
 		rapidReserveID = 0;
@@ -106,6 +109,22 @@ public class SessionUserApplication{
 
 	public static void setClientID(String _clientID) {
 		clientID = _clientID;
+	}
+
+	public static String getAuthToken() {
+		return authToken;
+	}
+
+	public static void setAuthToken(String _authToken) {
+		authToken = _authToken;
+	}
+
+	public static String getCorpProp() {
+		return corpProp;
+	}
+
+	public static void setCorpProp(String _corpProp) {
+		corpProp = _corpProp;
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.talvatro.domain.service.asset;
 
 import com.talvatro.domain.model.asset.GlobalAsset;
 import com.talvatro.domain.model.asset.MenuAsset;
+import com.talvatro.domain.model.asset.PropertyAsset;
 import com.talvatro.domain.model.property.dashboard.Dashboard;
 import com.talvatro.infrastructure.remote.handler.Handler;
 
@@ -12,4 +13,5 @@ public interface AssetService {
     void getGlobalAsset(Handler<GlobalAsset> handler);
     void getDashboard(Handler<Dashboard> handler);
 	void getMenu(Handler<MenuAsset[]> handler);
+	void getPropertyAsset(double latitude, double longitude, Handler<PropertyAsset> handler);
 }

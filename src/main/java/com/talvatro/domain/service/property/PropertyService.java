@@ -4,8 +4,14 @@ import com.talvatro.domain.model.asset.ImageAsset;
 import com.talvatro.domain.model.player.WinLoss;
 import com.talvatro.domain.model.property.AboutUs;
 import com.talvatro.domain.model.property.ClubInformation;
+import com.talvatro.domain.model.property.Custom1;
+import com.talvatro.domain.model.property.Custom2;
+import com.talvatro.domain.model.property.CustomStack;
+import com.talvatro.domain.model.property.CustomStackDetail1;
+import com.talvatro.domain.model.property.CustomStackDetail2;
 import com.talvatro.domain.model.property.Dining;
 import com.talvatro.domain.model.property.Directions;
+import com.talvatro.domain.model.property.Lodging;
 import com.talvatro.domain.model.property.Promotion;
 import com.talvatro.domain.model.property.event.Event;
 import com.talvatro.domain.model.property.event.tournament.Tournament;
@@ -56,4 +62,20 @@ public interface PropertyService {
     void getHostInformation(final Handler<HostInformation> handler);
 
     void getClubInformation(final Handler<ClubInformation> handler);
+
+    void getLodgings(final Handler<Lodging> handler);
+
+    void getLodgingDetail(long id, final Handler<Lodging.Item> handler);
+
+    void getCustom1(final Handler<Custom1> handler);
+
+    void getCustom2(final Handler<Custom2> handler);
+
+    void getCustomStacks1(final Handler<CustomStack> handler);
+
+    void getCustomStacks2(final Handler<CustomStack> handler);
+
+    void getCustomStack1Detail(long id, final Handler<CustomStackDetail1> handler);
+
+    void getCustomStack2Detail(long id, final Handler<CustomStackDetail2> handler);
 }

@@ -3,6 +3,8 @@ package com.talvatro.infrastructure.remote.volley.client.asset;
 import com.android.volley.Request;
 import com.talvatro.domain.model.asset.GlobalAsset;
 import com.talvatro.domain.model.asset.MenuAsset;
+import com.talvatro.domain.model.asset.PropertyAsset;
+import com.talvatro.domain.model.asset.PropertyRequestParameter;
 import com.talvatro.domain.model.property.dashboard.Dashboard;
 import com.talvatro.domain.service.asset.AssetService;
 import com.talvatro.infrastructure.remote.handler.Handler;
@@ -11,6 +13,7 @@ import com.talvatro.infrastructure.remote.volley.request.RequestHelper;
 import com.talvatro.infrastructure.remote.volley.request.gson.GsonRequest;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asset endpoints; paths are prefixed with /Asset before the base createUrl runs.
@@ -64,6 +67,25 @@ public class AssetVolleyRestClient extends AbstractVolleyRestClient implements A
             }
         });
         // Menus are fetched again on every call instead of coming from Volley's cache.
+        request.setShouldCache(false);
+        addToRequestQueue(request);
+    }
+
+    @Override
+    public void getPropertyAsset(double latitude, double longitude, final Handler<PropertyAsset> handler) {
+        String url = createUrl("/properties");
+        PropertyRequestParameter parameter = new PropertyRequestParameter();
+        parameter.latitude = latitude;
+        parameter.longitude = longitude;
+        JSONObject jsonRequest = parseToJSONObject(parameter);
+        // The reply is the PropertyAsset itself, with no wrapper field.
+        GsonRequest<PropertyAsset> request = new GsonRequest<PropertyAsset>(Request.Method.POST, url, jsonRequest, PropertyAsset.class, handler, new RequestHelper.ListenerCatchingException<PropertyAsset>() {
+            @Override
+            public void onResponse(PropertyAsset pResponse) throws JSONException {
+                handler.onSuccess(pResponse);
+            }
+        });
+        // The cache key is the URL alone, so a reply for other coordinates must not be reused.
         request.setShouldCache(false);
         addToRequestQueue(request);
     }

@@ -6,8 +6,14 @@ import com.talvatro.domain.model.asset.ImageAsset;
 import com.talvatro.domain.model.player.WinLoss;
 import com.talvatro.domain.model.property.AboutUs;
 import com.talvatro.domain.model.property.ClubInformation;
+import com.talvatro.domain.model.property.Custom1;
+import com.talvatro.domain.model.property.Custom2;
+import com.talvatro.domain.model.property.CustomStack;
+import com.talvatro.domain.model.property.CustomStackDetail1;
+import com.talvatro.domain.model.property.CustomStackDetail2;
 import com.talvatro.domain.model.property.Dining;
 import com.talvatro.domain.model.property.Directions;
+import com.talvatro.domain.model.property.Lodging;
 import com.talvatro.domain.model.property.Promotion;
 import com.talvatro.domain.model.property.event.Event;
 import com.talvatro.domain.model.property.event.EventDayCalendar;
@@ -273,6 +279,116 @@ public class PropertyVolleyRestClient extends AbstractVolleyRestClient implement
             });
         addToRequestQueue(gsonRequest);
 
+    }
+
+    @Override
+    public void getLodgings(final Handler<Lodging> handler) {
+        String url = createUrl("/hotel");
+        GsonRequest<Lodging> gsonRequest = new GsonRequest<Lodging>(
+                Request.Method.GET, url, Lodging.class, handler, new RequestHelper.ListenerCatchingException<Lodging>(){
+            @Override
+            public void onResponse(Lodging response) throws JSONException {
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getLodgingDetail(long lodgingId, final Handler<Lodging.Item> handler) {
+        String url = createUrl("/hotel_details?ID=" + lodgingId);
+        GsonRequest<Lodging.LodgingPropertyFieldHolder> gsonRequest = new GsonRequest<Lodging.LodgingPropertyFieldHolder>(
+                Request.Method.GET, url, Lodging.LodgingPropertyFieldHolder.class, handler, new RequestHelper.ListenerCatchingException<Lodging.LodgingPropertyFieldHolder>(){
+            @Override
+            public void onResponse(Lodging.LodgingPropertyFieldHolder response) throws JSONException {
+                handler.onSuccess(response.parseToLodging());
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustom1(final Handler<Custom1> handler) {
+        String url = createUrl("/custom1");
+        GsonRequest<Custom1> gsonRequest = new GsonRequest<Custom1>(
+                Request.Method.GET, url, Custom1.class, handler, new RequestHelper.ListenerCatchingException<Custom1>(){
+            @Override
+            public void onResponse(Custom1 response) throws JSONException {
+                // The payload arrives nested; it is lifted onto the response before delivery.
+                response.CopyToInstance();
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustom2(final Handler<Custom2> handler) {
+        String url = createUrl("/custom2");
+        GsonRequest<Custom2> gsonRequest = new GsonRequest<Custom2>(
+                Request.Method.GET, url, Custom2.class, handler, new RequestHelper.ListenerCatchingException<Custom2>(){
+            @Override
+            public void onResponse(Custom2 response) throws JSONException {
+                response.CopyToInstance();
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustomStacks1(final Handler<CustomStack> handler) {
+        String url = createUrl("/customstack1");
+        GsonRequest<CustomStack> gsonRequest = new GsonRequest<CustomStack>(
+                Request.Method.GET, url, CustomStack.class, handler, new RequestHelper.ListenerCatchingException<CustomStack>(){
+            @Override
+            public void onResponse(CustomStack response) throws JSONException {
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustomStacks2(final Handler<CustomStack> handler) {
+        String url = createUrl("/customstack2");
+        GsonRequest<CustomStack> gsonRequest = new GsonRequest<CustomStack>(
+                Request.Method.GET, url, CustomStack.class, handler, new RequestHelper.ListenerCatchingException<CustomStack>(){
+            @Override
+            public void onResponse(CustomStack response) throws JSONException {
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustomStack1Detail(long customId, final Handler<CustomStackDetail1> handler) {
+        String url = createUrl("/customstack1_details?ID=" + customId);
+        GsonRequest<CustomStackDetail1> gsonRequest = new GsonRequest<CustomStackDetail1>(
+                Request.Method.GET, url, CustomStackDetail1.class, handler, new RequestHelper.ListenerCatchingException<CustomStackDetail1>(){
+            @Override
+            public void onResponse(CustomStackDetail1 response) throws JSONException {
+                // Lifts the nested "hotelDetails" payload, which also fills imageUrl[0].
+                response.CopyToInstance();
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
+    }
+
+    @Override
+    public void getCustomStack2Detail(long customId, final Handler<CustomStackDetail2> handler) {
+        String url = createUrl("/customstack2_details?ID=" + customId);
+        GsonRequest<CustomStackDetail2> gsonRequest = new GsonRequest<CustomStackDetail2>(
+                Request.Method.GET, url, CustomStackDetail2.class, handler, new RequestHelper.ListenerCatchingException<CustomStackDetail2>(){
+            @Override
+            public void onResponse(CustomStackDetail2 response) throws JSONException {
+                response.CopyToInstance();
+                handler.onSuccess(response);
+            }
+        });
+        addToRequestQueue(gsonRequest);
     }
 
 }
