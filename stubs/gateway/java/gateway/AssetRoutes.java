@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** /Asset: the property's look, the side menu, the dashboard and the property list. */
@@ -116,7 +117,7 @@ final class AssetRoutes {
         JsonArray out = new JsonArray();
         for (JsonObject p : props) {
             JsonObject item = pick(p, "PropertyID", "PropertyName", "URL", "CorpProp");
-            item.addProperty("Distance", located ? String.format("%.1f mi", miles(lat, lng, p)) : "");
+            item.addProperty("Distance", located ? String.format(Locale.ROOT, "%.1f mi", miles(lat, lng, p)) : "");
             out.add(item);
         }
         return obj("brandInfo", strip(st.seed.get("brandInfo")), "propertyList", out);

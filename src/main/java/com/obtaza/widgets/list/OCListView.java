@@ -46,12 +46,9 @@ public class OCListView extends ListView {
 	}
 
 	/**
-	 * Returns the view with the id inside the footer (the footer itself included). When the
-	 * footer has no such view the header is searched too, since DiningFragment looks up its
-	 * header buttons through this method.
+	 * Returns the view with the id inside the footer (the footer itself included), or null.
 	 */
 	public View findViewInFooterById(int id) {
-		final View view = mFooterView == null ? null : mFooterView.findViewById(id);
-		return view != null ? view : findViewInHeaderById(id);
+		return mFooterView == null ? null : mFooterView.findViewById(id);
 	}
 }

@@ -77,6 +77,7 @@ public class HomeActivity extends AbstractFragmentActivity {
 			mLinkYourAccountButton.setOnClickListener(onClickLinkYourAccountButtonListener);
 			mNotRightNowButton.setOnClickListener(onClickNotRightNowButtonListener);
 			mSignInButton.setOnClickListener(onClickSignInButtonListener);
+			mBackgroundLayout.setOnClickListener(onClickBackgroundListener);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

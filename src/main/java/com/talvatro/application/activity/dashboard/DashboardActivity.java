@@ -19,6 +19,8 @@ import com.talvatro.application.activity.AbstractFragmentActivity;
 import com.talvatro.application.activity.HomeActivity;
 import com.talvatro.application.activity.about_us.AboutUsFragment;
 import com.talvatro.application.activity.about_us.directions.DirectionsFragment;
+import com.talvatro.application.activity.custom.CustomFragment;
+import com.talvatro.application.activity.custom.CustomStackFragment;
 import com.talvatro.application.activity.dashboard.menu.MenuFragment;
 import com.talvatro.application.activity.dining.DiningFragment;
 import com.talvatro.application.activity.event.EventFragment;
@@ -27,11 +29,12 @@ import com.talvatro.application.activity.game.bingo.BingoFragment;
 import com.talvatro.application.activity.game.poker.PokerGameFragment;
 import com.talvatro.application.activity.game.slot.SlotGameFragment;
 import com.talvatro.application.activity.game.table.TableGameFragment;
+import com.talvatro.application.activity.lodging.LodgingFragment;
 import com.talvatro.application.activity.my_club.club_info.ClubInformationFragment;
 import com.talvatro.application.activity.my_club.host.HostInformationFragment;
 import com.talvatro.application.activity.my_club.my_messages.MyMessagesFragment;
 import com.talvatro.application.activity.my_club.my_messages.UnreadMessageListener;
-import com.talvatro.application.activity.my_club.my_rewards.MyReawrdsFragment;
+import com.talvatro.application.activity.my_club.my_rewards.MyRewardsFragment;
 import com.talvatro.application.activity.my_club.win_loss.WinLossFragment;
 import com.talvatro.application.activity.promotions.PromotionsFragment;
 import com.talvatro.application.activity.rapid_reserver.RapidReserverFragment;
@@ -226,7 +229,7 @@ public class DashboardActivity extends AbstractFragmentActivity implements MenuF
 			map.put("menu_tables", new TableGameFragment());
 			map.put("menu_poker",  new PokerGameFragment());
 			map.put("menu_bingo",  new BingoFragment());
-			map.put("menu_myrewards",  new MyReawrdsFragment());
+			map.put("menu_myrewards",  new MyRewardsFragment());
 			map.put("menu_mymessages",  new MyMessagesFragment());
 			map.put("menu_clubinformation",  new ClubInformationFragment());
 			map.put("menu_hostinformation",  new HostInformationFragment());
@@ -238,6 +241,24 @@ public class DashboardActivity extends AbstractFragmentActivity implements MenuF
 			map.put(DirectionsFragment.TAG,  new DirectionsFragment());
 			map.put("menu_dining",  new DiningFragment());
 			map.put(AboutUsFragment.TAG,  new AboutUsFragment());
+			map.put(SwitchPropertyFragment.TAG,  new SwitchPropertyFragment());
+			map.put(LodgingFragment.TAG,  new LodgingFragment());
+			map.put(CustomFragment.TAG,  newCustomFragment(1));
+			map.put(CustomFragment.TAG2,  newCustomFragment(2));
+			map.put(CustomStackFragment.TAG,  newCustomStackFragment(1));
+			map.put(CustomStackFragment.TAG2,  newCustomStackFragment(2));
+		}
+
+		private static CustomFragment newCustomFragment(int customNumber) {
+			CustomFragment fragment = new CustomFragment();
+			fragment.customNumber = customNumber;
+			return fragment;
+		}
+
+		private static CustomStackFragment newCustomStackFragment(int customStackNumber) {
+			CustomStackFragment fragment = new CustomStackFragment();
+			fragment.CustomStackNumber = customStackNumber;
+			return fragment;
 		}
 
 	}

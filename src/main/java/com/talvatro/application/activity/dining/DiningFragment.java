@@ -59,11 +59,11 @@ public class DiningFragment extends AbstractFragment implements View.OnClickList
         final LinearLayout containerHeaderLayout = (LinearLayout) mDiningListView.findViewInHeaderById(R.id.container_header_two_buttons);
         containerHeaderLayout.setVisibility(View.VISIBLE);
 
-        this.mBtRestaurant = (Button) this.mDiningListView.findViewInFooterById(R.id.container_header_two_buttons_button_one);
+        this.mBtRestaurant = (Button) this.mDiningListView.findViewInHeaderById(R.id.container_header_two_buttons_button_one);
         this.mBtRestaurant.setText(getString(R.string.restaurants));
         this.mBtRestaurant.setOnClickListener(this);
 
-        this.mBtDiningSpecial = (Button) this.mDiningListView.findViewInFooterById(R.id.container_header_two_buttons_button_two);
+        this.mBtDiningSpecial = (Button) this.mDiningListView.findViewInHeaderById(R.id.container_header_two_buttons_button_two);
         this.mBtDiningSpecial.setText(getString(R.string.dining_specials));
         this.mBtDiningSpecial.setOnClickListener(this);
 

@@ -63,7 +63,7 @@ public class CustomStackDetails implements Serializable {
         id = instanceVar.id;
         header1 = instanceVar.header1;
         htmlText = instanceVar.htmlText;
-        htmlText = instanceVar.htmlText;
+        shareText = instanceVar.shareText;
         hotelImage = instanceVar.hotelImage;
         hotelURL = instanceVar.hotelURL;
         hotelPhone = instanceVar.hotelPhone;

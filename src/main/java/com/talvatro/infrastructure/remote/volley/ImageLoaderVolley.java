@@ -15,25 +15,25 @@ import com.google.inject.Singleton;
 import java.io.File;
 
 /**
- * Holds the process-wide request queue that the REST clients and the image loaders share.
+ * Holds the one request queue that the REST clients and the image loaders share.
  */
 @Singleton
 public class ImageLoaderVolley {
 
 	private static final int MEMORY_CACHE_SIZE = 4 * 1024 * 1024;
 
-	private static RequestQueue sRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	@Inject
 	private Application mApplication;
 
 	public synchronized RequestQueue getRequestQueue() {
-		if (sRequestQueue == null) {
+		if (mRequestQueue == null) {
 			File cacheDir = new File(mApplication.getCacheDir(), "volley");
-			sRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
-			sRequestQueue.start();
+			mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+			mRequestQueue.start();
 		}
-		return sRequestQueue;
+		return mRequestQueue;
 	}
 
 	/**

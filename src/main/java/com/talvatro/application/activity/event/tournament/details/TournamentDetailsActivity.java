@@ -152,7 +152,7 @@ public class TournamentDetailsActivity extends AbstractFragmentActivity {
 				}
 			};
 
-			long idTournament = 7;
+			long idTournament = mTournament.id;
 			mPlayerService.shareTournament(idTournament, phoneRequestHandler);
 		}
 	};
