@@ -1,27 +1,12 @@
 package gateway;
 
-import static gateway.State.arr;
-import static gateway.State.list;
-import static gateway.State.obj;
-import static gateway.State.pick;
-import static gateway.State.s;
-import static gateway.State.strip;
+import static gateway.State.*;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import com.google.gson.*;
+import java.util.*;
 
 /** /Asset: the property's look, the side menu, the dashboard and the property list. */
 final class AssetRoutes {
-
-    private AssetRoutes() {
-    }
 
     static void register(Map<String, GatewayServer.Route> routes, State st) {
         routes.put("GET /Asset/global", r -> obj("asset", strip(property(st, r.corpProp).get("asset"))));
@@ -56,22 +41,11 @@ final class AssetRoutes {
     }
 
     private static JsonObject myDashboard(State st, JsonObject p) {
-        List<JsonObject> messages = new ArrayList<>();
-        for (JsonObject m : st.messages(p)) {
-            messages.add(PlayerRoutes.message(st, m));
-        }
-        List<JsonObject> favorites = new ArrayList<>();
-        for (JsonElement id : p.getAsJsonArray("favorites")) {
-            JsonObject slot = PropertyRoutes.slot(st, id.getAsLong());
-            if (slot != null) {
-                favorites.add(PropertyRoutes.slotItem(slot));
-            }
-        }
         return obj("title", "Welcome back, " + s(p, "firstName"),
                 "achievements", PlayerRoutes.achievements(st, p),
-                "messages", obj("title", "My Messages (" + st.unread(p) + " new)", "items", arr(messages)),
+                "messages", obj("title", "My Messages (" + st.unread(p) + " new)", "items", arr(st.messages(p), m -> PlayerRoutes.message(st, m))),
                 "offers", obj("title", "My Offers", "items", PlayerRoutes.offers(p)),
-                "favoriteSlots", obj("title", "My Favorite Slots", "items", arr(favorites)),
+                "favoriteSlots", obj("title", "My Favorite Slots", "items", PropertyRoutes.favorites(st, p)),
                 "points", PlayerRoutes.appPoints(st, p),
                 "balances", obj("title", "My Balances", "items", PlayerRoutes.balances(p)));
     }
@@ -101,9 +75,7 @@ final class AssetRoutes {
     }
 
     private static JsonArray casinoItems(List<JsonObject> slots) {
-        JsonArray a = new JsonArray();
-        slots.forEach(g -> a.add(obj("name", s(g, "name"), "payout", s(g, "payout") + "%", "id", g.get("ID").getAsLong())));
-        return a;
+        return arr(slots, g -> obj("name", s(g, "name"), "payout", s(g, "payout") + "%", "id", g.get("ID").getAsLong()));
     }
 
     private static JsonObject properties(State st, GatewayServer.Req r) {

@@ -7,26 +7,13 @@
  */
 package gateway;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.*;
+import java.util.concurrent.*;
 
 public final class GatewayServer {
 
@@ -115,7 +102,7 @@ public final class GatewayServer {
         this.down = down;
     }
 
-    // ------------------------------------------------------------------ HTTP plumbing
+    // --- HTTP plumbing
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
@@ -132,11 +119,14 @@ public final class GatewayServer {
             int status = 200;
             JsonElement answer;
             try {
-                Route route = routes.get(ex.getRequestMethod() + " " + path.substring(Math.min(path.length(), API.length())));
-                if (!path.startsWith(API + "/") || route == null) {
-                    throw new Fail(404, "Not found", "No endpoint " + ex.getRequestMethod() + " " + path);
+                String sub = path.startsWith(API + "/") ? path.substring(API.length()) : "";
+                Route route = routes.get(ex.getRequestMethod() + " " + sub);
+                if (route == null) {
+                    boolean other = routes.containsKey("GET " + sub) || routes.containsKey("POST " + sub);
+                    throw new Fail(other ? 405 : 404, other ? "Method not allowed" : "Not found",
+                            "No endpoint " + ex.getRequestMethod() + " " + path);
                 }
-                Req req = new Req(ex, readBody(ex), state);
+                Req req = new Req(ex, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), state);
                 synchronized (state) {
                     answer = route.handle(req);
                 }
@@ -158,12 +148,6 @@ public final class GatewayServer {
         return host == null || host.isBlank() ? "127.0.0.1:" + port() : host;
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static void sendJson(HttpExchange ex, int status, String json) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
@@ -171,8 +155,7 @@ public final class GatewayServer {
     }
 
     private static void sendFile(HttpExchange ex, String relative) throws IOException {
-        String name = relative.substring(relative.lastIndexOf('/') + 1);
-        InputStream in = name.isEmpty() || name.startsWith(".") ? null
+        InputStream in = !relative.matches("/(images|media)/[A-Za-z0-9_-]+\\.(png|mp4)") ? null
                 : GatewayServer.class.getResourceAsStream("/gateway" + relative);
         if (in == null) {
             sendJson(ex, 404, State.error("Not found", "No file " + relative).toString());
@@ -182,25 +165,22 @@ public final class GatewayServer {
         try (in) {
             bytes = in.readAllBytes();
         }
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
-                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
+        ex.getResponseHeaders().set("Content-Type", relative.endsWith(".png") ? "image/png" : "video/mp4");
         send(ex, 200, bytes);
     }
 
     private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
-    // ------------------------------------------------------------------ request and failure
+    // --- request and failure
 
     /** An error answer: HTTP status plus {"error":{"title","body"}}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final String title;
 
@@ -270,15 +250,16 @@ public final class GatewayServer {
             }
         }
 
+        /** A body field as text; "" when missing or null. */
         String str(String name) {
             JsonElement e = body.get(name);
-            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
 
         long num(String name, long fallback) {
             try {
-                String s = str(name);
-                return s == null ? fallback : Long.parseLong(s.trim());
+                String s = str(name).trim();
+                return s.isEmpty() ? fallback : Long.parseLong(s);
             } catch (NumberFormatException e) {
                 throw new Fail(400, "Bad request", "Field " + name + " must be a number.");
             }
@@ -287,11 +268,6 @@ public final class GatewayServer {
         JsonObject obj(String name) {
             JsonElement e = body.get(name);
             return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        }
-
-        JsonArray arr(String name) {
-            JsonElement e = body.get(name);
-            return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
         }
     }
 }

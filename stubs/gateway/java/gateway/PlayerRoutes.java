@@ -1,31 +1,13 @@
 package gateway;
 
-import static gateway.State.arr;
-import static gateway.State.error;
-import static gateway.State.fullName;
-import static gateway.State.list;
-import static gateway.State.mor;
-import static gateway.State.morError;
-import static gateway.State.obj;
-import static gateway.State.pick;
-import static gateway.State.s;
+import static gateway.State.*;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
+import com.google.gson.*;
+import java.time.*;
+import java.util.*;
 
 /** /player (sign-in, sign-up, messages, rewards) and /Analytics. */
 final class PlayerRoutes {
-
-    private PlayerRoutes() {
-    }
 
     static void register(Map<String, GatewayServer.Route> routes, State st) {
         // Sign in and sign up
@@ -42,7 +24,7 @@ final class PlayerRoutes {
         });
         routes.put("POST /player/RegisterPlayerDevice", r -> {
             String device = r.str("DeviceToken");
-            if (device == null || device.isBlank()) {
+            if (device.isBlank()) {
                 return morError("DEVICE", "Device not registered", "DeviceToken is missing.");
             }
             if (!st.devices.contains(device)) {
@@ -56,28 +38,10 @@ final class PlayerRoutes {
         });
 
         // Messages
-        routes.put("POST /player/messages", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            st.messages(r.player()).forEach(m -> out.add(message(st, m)));
-            return obj("messages", arr(out));
-        });
+        routes.put("POST /player/messages", r -> obj("messages", arr(st.messages(r.player()), m -> message(st, m))));
         routes.put("GET /player/unreadmessages_count", r -> obj("unreadMessages", st.unread(r.player())));
-        routes.put("POST /player/message_read", r -> {
-            JsonObject m = findMessage(st, r);
-            if (m == null) {
-                return morError("MESSAGE", "Unknown message", "No message " + r.str("ID") + ".");
-            }
-            m.addProperty("isNew", false);
-            return mor("Message read", "Message " + m.get("ID") + " marked as read.");
-        });
-        routes.put("POST /player/deletemessage", r -> {
-            JsonObject m = findMessage(st, r);
-            if (m == null) {
-                return morError("MESSAGE", "Unknown message", "No message " + r.str("ID") + ".");
-            }
-            m.addProperty("_deleted", true);
-            return mor("Message deleted", "The message from " + s(m, "from") + " was deleted.");
-        });
+        routes.put("POST /player/message_read", r -> changeMessage(st, r, "isNew", false, "Message read"));
+        routes.put("POST /player/deletemessage", r -> changeMessage(st, r, "_deleted", true, "Message deleted"));
 
         // Rewards and club
         routes.put("POST /player/my_rewards", r -> obj("myRewards", myRewards(st, r.player())));
@@ -89,7 +53,7 @@ final class PlayerRoutes {
 
         // Analytics
         routes.put("POST /Analytics/post_analytics", r -> {
-            st.analytics.add(String.valueOf(r.str("meta_data_id")));
+            st.analytics.add(r.str("meta_data_id"));
             return new JsonObject();
         });
         routes.put("POST /Analytics/post_impression", r -> {
@@ -98,12 +62,12 @@ final class PlayerRoutes {
             return new JsonObject();
         });
         routes.put("POST /Analytics/get_adpression", r -> {
-            JsonElement ad = st.seed.getAsJsonObject("adpressions").get(String.valueOf(r.str("meta_data_id")));
+            JsonElement ad = st.seed.getAsJsonObject("adpressions").get(r.str("meta_data_id"));
             return ad == null ? new JsonObject() : obj("adpression", ad.deepCopy());
         });
     }
 
-    // ------------------------------------------------------------------ sign in / sign up
+    // --- sign in / sign up
 
     private static JsonObject signedIn(State st, JsonObject p) {
         return obj("token", st.issueToken(p), "returnValue", true);
@@ -117,12 +81,12 @@ final class PlayerRoutes {
 
     private static JsonObject login(State st, GatewayServer.Req r) {
         String fb = r.str("facebookToken");
-        if (fb != null && !fb.isBlank()) {
+        if (!fb.isBlank()) {
             JsonObject p = st.playerWhere("facebookToken", fb);
             return p == null ? signInFailed("No account is linked to this Facebook login.") : signedIn(st, p);
         }
         JsonObject p = st.playerWhere("email", r.str("Username"));
-        if (p == null || !s(p, "password").equals(r.str("Password"))) {
+        if (p == null || !p.has("password") || !s(p, "password").equals(r.str("Password"))) {
             return signInFailed("Wrong email or password.");
         }
         return signedIn(st, p);
@@ -133,8 +97,8 @@ final class PlayerRoutes {
         JsonObject member = st.playerWhere("clubNumber", s(club, "ClubNumber"));
         boolean pinOk = member != null && s(member, "pin").equals(s(club, "Pin").trim());
         String fb = r.str("facebookToken");
-        if ("FACEBOOK".equalsIgnoreCase(r.str("LoginType")) || (r.str("LoginType") == null && fb != null)) {
-            if (fb == null || fb.isBlank()) {
+        if ("FACEBOOK".equalsIgnoreCase(r.str("LoginType")) || (r.str("LoginType").isEmpty() && !fb.isEmpty())) {
+            if (fb.isBlank()) {
                 return signInFailed("facebookToken is missing.");
             }
             JsonObject p = st.playerWhere("facebookToken", fb);
@@ -152,7 +116,7 @@ final class PlayerRoutes {
         }
         String user = r.str("Username");
         String password = r.str("Password");
-        if (user == null || user.isBlank() || password == null || password.isBlank()) {
+        if (user.isBlank() || password.isBlank()) {
             return signInFailed("Username and Password are required.");
         }
         if (!pinOk) {
@@ -173,7 +137,7 @@ final class PlayerRoutes {
     private static JsonObject newPlayer(State st, String first, String last) {
         long id = st.players.size() + 1;
         JsonObject p = obj("id", id, "firstName", first, "lastName", last, "clubNumber", String.valueOf(100200300 + id * 101),
-                "pin", "", "referralCode", first.toUpperCase() + "-" + Integer.toString(1000 + new Random().nextInt(9000), 36).toUpperCase(),
+                "pin", "", "referralCode", first.toUpperCase() + "-" + id,
                 "basePoints", 0);
         for (String key : new String[] {"favorites", "balances", "sessions", "offers", "achievements", "appPoints", "messages"}) {
             p.add(key, new JsonArray());
@@ -216,7 +180,7 @@ final class PlayerRoutes {
         return mor("Referral linked", "Thanks! You and " + fullName(owner) + " will both earn bonus points.");
     }
 
-    // ------------------------------------------------------------------ messages
+    // --- messages
 
     static JsonObject message(State st, JsonObject m) {
         JsonObject o = pick(m, "ID", "isNew", "body", "Metadata_ID", "from", "barCode", "imageUrl");
@@ -224,17 +188,17 @@ final class PlayerRoutes {
         return o;
     }
 
-    private static JsonObject findMessage(State st, GatewayServer.Req r) {
-        long id = r.num("ID", -1);
-        for (JsonObject m : st.messages(r.player())) {
-            if (m.get("ID").getAsLong() == id) {
-                return m;
-            }
+    /** Sets a flag on one of the player's (not deleted) messages, found by the body's ID. */
+    private static JsonObject changeMessage(State st, GatewayServer.Req r, String flag, boolean value, String title) {
+        JsonObject m = PropertyRoutes.find(st.messages(r.player()), "ID", r.num("ID", -1));
+        if (m == null) {
+            return morError("MESSAGE", "Unknown message", "No message " + r.str("ID") + ".");
         }
-        return null;
+        m.addProperty(flag, value);
+        return mor(title, title + ": the message from " + s(m, "from") + ".");
     }
 
-    // ------------------------------------------------------------------ rewards and club
+    // --- rewards and club
 
     private static JsonObject myRewards(State st, JsonObject p) {
         double points = p.get("basePoints").getAsDouble();
@@ -258,15 +222,11 @@ final class PlayerRoutes {
     }
 
     static JsonArray balances(JsonObject p) {
-        JsonArray a = new JsonArray();
-        list(p, "balances").forEach(b -> a.add(pick(b, "balanceType", "balance", "balanceImage=@image")));
-        return a;
+        return arr(list(p, "balances"), b -> pick(b, "balanceType", "balance", "balanceImage=@image"));
     }
 
     static JsonArray offers(JsonObject p) {
-        JsonArray a = new JsonArray();
-        list(p, "offers").forEach(o -> a.add(pick(o, "offerID", "offerTitle", "offerDetail", "offerImage=@image", "barCode")));
-        return a;
+        return arr(list(p, "offers"), o -> pick(o, "offerID", "offerTitle", "offerDetail", "offerImage=@image", "barCode"));
     }
 
     static JsonObject achievements(State st, JsonObject p) {
@@ -299,7 +259,7 @@ final class PlayerRoutes {
 
     private static JsonObject winLoss(State st, GatewayServer.Req r) {
         JsonObject p = r.player();
-        String year = r.str("year") == null ? "" : r.str("year").trim();
+        String year = r.str("year").trim();
         int y;
         try {
             y = Integer.parseInt(year);
@@ -309,7 +269,7 @@ final class PlayerRoutes {
         if (y < 2000 || y > LocalDate.now().getYear()) {
             return morError("YEAR", "Invalid year", "No win/loss statement is available for '" + year + "'.");
         }
-        String email = r.str("Email") == null || r.str("Email").isBlank() ? s(p, "email") : r.str("Email").trim();
+        String email = r.str("Email").isBlank() ? s(p, "email") : r.str("Email").trim();
         return mor("Win/Loss Statement " + y, "Your " + y + " win/loss statement will be emailed to " + email + ".");
     }
 

@@ -1,30 +1,13 @@
 package gateway;
 
-import static gateway.State.arr;
-import static gateway.State.img;
-import static gateway.State.list;
-import static gateway.State.mor;
-import static gateway.State.morError;
-import static gateway.State.obj;
-import static gateway.State.pick;
-import static gateway.State.s;
+import static gateway.State.*;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import com.google.gson.*;
+import java.time.*;
+import java.util.*;
 
 /** /property: content pages, calendars, tournaments, games and favourite slots. */
 final class PropertyRoutes {
-
-    private PropertyRoutes() {
-    }
 
     static void register(Map<String, GatewayServer.Route> routes, State st) {
         JsonObject seed = st.seed;
@@ -71,7 +54,7 @@ final class PropertyRoutes {
 
         // Events and tournaments
         routes.put("GET /property/events", r -> {
-            List<JsonObject> out = new ArrayList<>();
+            JsonArray out = new JsonArray();
             for (JsonObject e : list(seed, "events")) {
                 LocalDate next = nextDate(st, e);
                 if (next != null) {
@@ -80,7 +63,7 @@ final class PropertyRoutes {
                     out.add(o);
                 }
             }
-            return obj("events", arr(out));
+            return obj("events", out);
         });
         routes.put("GET /property/event_details", r -> {
             JsonObject e = byId(seed, "events", "ID", r.qLong("ID"));
@@ -88,7 +71,7 @@ final class PropertyRoutes {
             List<String> dates = new ArrayList<>();
             eventDates(st, e).forEach(d -> dates.add(d.format(State.SLASH)));
             o.addProperty("htmlText", s(e, "htmlText") + "<p>Dates: " + String.join(", ", dates) + "</p>");
-            return o.size() > 0 ? obj("eventDetails", o) : null;
+            return obj("eventDetails", o);
         });
         routes.put("GET /property/tournaments", r -> {
             JsonArray active = new JsonArray(), upcoming = new JsonArray();
@@ -134,29 +117,21 @@ final class PropertyRoutes {
         });
         routes.put("GET /property/tablegames", r -> {
             JsonObject g = games.getAsJsonObject("tables");
-            JsonArray out = new JsonArray();
-            filter(g, r).forEach(i -> out.add(gameItem(i, "tableGameImage", false)));
+            JsonArray out = arr(filter(g, r), i -> gameItem(i, "tableGameImage", false));
             return obj("tableGame", obj("header", s(g, "header"), "header2", s(g, "header2"),
                     "header3", out.size() + " tables open", "image", img(s(g, "image")), "tableGameItem", out));
         });
-        routes.put("GET /property/poker", r -> {
-            JsonObject g = games.getAsJsonObject("poker");
-            JsonArray out = new JsonArray(), jackpots = new JsonArray();
-            filter(g, r).forEach(i -> out.add(gameItem(i, "pokerGameImage", true)));
-            list(g, "jackpots").forEach(j -> jackpots.add(pick(j, "headerImage=@image", "header", "winnings")));
-            return obj("PokerGame", obj("PokerGameItem", out, "badBeatJackpots", jackpots));
-        });
-        routes.put("GET /property/bingo", r -> {
-            JsonObject g = games.getAsJsonObject("bingo");
-            JsonArray out = new JsonArray(), jackpots = new JsonArray();
-            filter(g, r).forEach(i -> out.add(gameItem(i, "bingoGameImage", true)));
-            list(g, "jackpots").forEach(j -> jackpots.add(pick(j, "image=@image", "header", "header2")));
-            return obj("bingoGame", obj("bingoGameItem", out, "jackpots", jackpots));
-        });
+        JsonObject poker = games.getAsJsonObject("poker"), bingo = games.getAsJsonObject("bingo");
+        routes.put("GET /property/poker", r -> obj("PokerGame", obj(
+                "PokerGameItem", arr(filter(poker, r), i -> gameItem(i, "pokerGameImage", true)),
+                "badBeatJackpots", arr(list(poker, "jackpots"), j -> pick(j, "headerImage=@image", "header", "winnings")))));
+        routes.put("GET /property/bingo", r -> obj("bingoGame", obj(
+                "bingoGameItem", arr(filter(bingo, r), i -> gameItem(i, "bingoGameImage", true)),
+                "jackpots", arr(list(bingo, "jackpots"), j -> pick(j, "image=@image", "header", "header2")))));
         routes.put("GET /property/myfavoriteslots", r -> myFavoriteSlots(st, r.player));
     }
 
-    // ------------------------------------------------------------------ lookups
+    // --- lookups
 
     static JsonObject find(List<JsonObject> items, String key, long id) {
         for (JsonObject o : items) {
@@ -175,7 +150,7 @@ final class PropertyRoutes {
         return o;
     }
 
-    // ------------------------------------------------------------------ pages
+    // --- pages
 
     private static JsonObject custom(JsonObject c) {
         return pick(c, "header", "header2", "htmlText", "backgroundImage=@image");
@@ -207,9 +182,8 @@ final class PropertyRoutes {
     }
 
     private static JsonObject hostInformation(State st, GatewayServer.Req r) {
-        JsonArray hosts = new JsonArray();
         List<JsonObject> all = list(st.seed, "hosts");
-        all.forEach(h -> hosts.add(pick(h, "ID", "hostName", "hostImage=@image", "hostDescription")));
+        JsonArray hosts = arr(all, h -> pick(h, "ID", "hostName", "hostImage=@image", "hostDescription"));
         JsonObject mine = r.player == null || !r.player.has("hostId") ? null
                 : find(all, "ID", r.player.get("hostId").getAsLong());
         JsonObject myHost = mine == null ? null : pick(mine, "myhostImage=@image", "htmlText=hostDescription",
@@ -217,7 +191,7 @@ final class PropertyRoutes {
         return obj("hostInformation", obj("hosts", hosts, "myHost", myHost));
     }
 
-    // ------------------------------------------------------------------ events and tournaments
+    // --- events and tournaments
 
     private static List<LocalDate> eventDates(State st, JsonObject e) {
         List<LocalDate> dates = new ArrayList<>();
@@ -293,7 +267,7 @@ final class PropertyRoutes {
         return o;
     }
 
-    // ------------------------------------------------------------------ games and favourites
+    // --- games and favourites
 
     /** The game items whose type equals FilterValue (any case); all of them when it is empty. */
     private static List<JsonObject> filter(JsonObject games, GatewayServer.Req r) {
@@ -325,12 +299,16 @@ final class PropertyRoutes {
 
     static JsonObject slotItem(JsonObject g) {
         JsonObject o = pick(g, "ID", "name", "denomination", "badgeImgUrl=badge");
-        JsonArray positions = new JsonArray();
-        for (JsonElement p : g.getAsJsonArray("positions")) {
-            positions.add(obj("xPos", p.getAsJsonArray().get(0).getAsString(), "yPos", p.getAsJsonArray().get(1).getAsString()));
-        }
-        o.add("gamePositions", positions);
+        o.add("gamePositions", arr(g.getAsJsonArray("positions"), p -> obj("xPos", p.getAsJsonArray().get(0).getAsString(),
+                "yPos", p.getAsJsonArray().get(1).getAsString())));
         return o;
+    }
+
+    /** The player's favourite slots as slot items. */
+    static JsonArray favorites(State st, JsonObject player) {
+        JsonArray out = new JsonArray();
+        player.getAsJsonArray("favorites").forEach(id -> out.add(slotItem(slot(st, id.getAsLong()))));
+        return out;
     }
 
     /** How many players have the slot among their favourites. */
@@ -345,15 +323,7 @@ final class PropertyRoutes {
     }
 
     private static JsonObject myFavoriteSlots(State st, JsonObject player) {
-        JsonArray mine = new JsonArray();
-        if (player != null) {
-            for (JsonElement id : player.getAsJsonArray("favorites")) {
-                JsonObject g = slot(st, id.getAsLong());
-                if (g != null) {
-                    mine.add(slotItem(g));
-                }
-            }
-        }
+        JsonArray mine = player == null ? new JsonArray() : favorites(st, player);
         List<JsonObject> community = new ArrayList<>();
         for (JsonObject g : list(st.seed.getAsJsonObject("games").getAsJsonObject("slots"), "items")) {
             if (favoriteCount(st, g.get("ID").getAsLong()) > 0) {
@@ -361,10 +331,9 @@ final class PropertyRoutes {
             }
         }
         community.sort(Comparator.comparingInt((JsonObject g) -> -favoriteCount(st, g.get("ID").getAsLong())));
-        JsonArray communityItems = new JsonArray();
-        community.stream().limit(5).forEach(g -> communityItems.add(slotItem(g)));
+        JsonArray communityItems = arr(community.subList(0, Math.min(5, community.size())), PropertyRoutes::slotItem);
         return obj("myFavoriteSlots", obj("title", "My Favorite Slots",
-                "subtitle", player == null ? "Sign in to keep your favorites" : mine.size() + " favorites",
+                "subtitle", player == null ? "Sign in to keep your favorites" : mine.size() + (mine.size() == 1 ? " favorite" : " favorites"),
                 "headerImageUrl", "{base}/images/gold.png",
                 "myFavorites", obj("title", "My Favorites", "items", mine),
                 "communityFavorites", obj("title", "Community Favorites", "items", communityItems)));

@@ -1,28 +1,12 @@
 package gateway;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import com.google.gson.*;
+import java.io.*;
+import java.nio.charset.*;
+import java.time.*;
+import java.time.format.*;
+import java.time.temporal.*;
+import java.util.*;
 
 /**
  * The gateway's data: the seed file plus what the app changed since start. Day offsets in the seed
@@ -63,7 +47,7 @@ final class State {
         }
     }
 
-    // ------------------------------------------------------------------ dates
+    // --- dates
 
     LocalDate day(JsonObject o, String key) {
         return today.plusDays(o.has(key) ? o.get(key).getAsLong() : 0);
@@ -84,7 +68,7 @@ final class State {
         }
     }
 
-    // ------------------------------------------------------------------ players
+    // --- players
 
     JsonObject playerWhere(String key, String value) {
         if (value == null || value.isBlank()) {
@@ -127,7 +111,7 @@ final class State {
         return s(p, "firstName") + " " + s(p, "lastName");
     }
 
-    // ------------------------------------------------------------------ JSON helpers
+    // --- JSON helpers
 
     static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
@@ -143,9 +127,10 @@ final class State {
         return out;
     }
 
-    static JsonArray arr(List<? extends JsonElement> items) {
+    /** Maps items to a JSON array. */
+    static <T> JsonArray arr(Iterable<T> items, java.util.function.Function<T, ? extends JsonElement> f) {
         JsonArray a = new JsonArray();
-        items.forEach(a::add);
+        items.forEach(x -> a.add(f.apply(x)));
         return a;
     }
 

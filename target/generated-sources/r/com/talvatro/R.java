@@ -8,9 +8,2227 @@
 package com.talvatro;
 
 public final class R {
+    public static final class anim {
+        public static final int pulse=0x7f040000;
+        public static final int slide_left_enter=0x7f040001;
+        public static final int slide_left_exit=0x7f040002;
+        public static final int slide_right_enter=0x7f040003;
+        public static final int slide_right_exit=0x7f040004;
+    }
+    public static final class array {
+        public static final int filter_bingo=0x7f0c0004;
+        public static final int filter_poker=0x7f0c0003;
+        /**  Filter labels, equal to the server's filter values; ALL is sent as an empty value. 
+         */
+        public static final int filter_table_game=0x7f0c0002;
+        /**  Twelve entries, January first. 
+         */
+        public static final int months=0x7f0c0001;
+        /**  Guice modules loaded by RoboGuice. 
+         */
+        public static final int roboguice_modules=0x7f0c0000;
+        /**  Indexed by the number of favourite slots, 0 to 3. 
+         */
+        public static final int titles_my_favorite_slots=0x7f0c0005;
+    }
     public static final class attr {
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int centered=0x7f010006;
+        /**  Screen edge padding. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int clipPadding=0x7f010011;
+        /**  Length of the delay to fade the indicator. 
+         <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeDelay=0x7f01001d;
+        /**  Length of the indicator fade to transparent. 
+         <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeLength=0x7f01001e;
+        /**  Whether or not the selected indicator fades. 
+         <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fades=0x7f01001c;
+        /**  Color of the filled circle that represents the current page. 
+         <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fillColor=0x7f01000a;
+        /**  Color of the footer line and indicator. 
+         <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerColor=0x7f010012;
+        /**  Height of the indicator above the footer line. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerIndicatorHeight=0x7f010015;
+        /**  Style of the indicator. Default is triangle. 
+         <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>none</code></td><td>0</td><td></td></tr>
+<tr><td><code>triangle</code></td><td>1</td><td></td></tr>
+<tr><td><code>underline</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int footerIndicatorStyle=0x7f010014;
+        /**  Left and right padding of the underline indicator. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerIndicatorUnderlinePadding=0x7f010016;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int footerLayout=0x7f01002d;
+        /**  Height of the footer line. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerLineHeight=0x7f010013;
+        /**  Padding between the bottom of the title and the footer. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerPadding=0x7f010017;
+        /**  Width of the gap between each indicator line. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gapWidth=0x7f010010;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int headerLayout=0x7f01002c;
+        /**  Position of the line. 
+         <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>bottom</code></td><td>0</td><td></td></tr>
+<tr><td><code>top</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int linePosition=0x7f010018;
+        /**  Width of each indicator line. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int lineWidth=0x7f01000f;
+        /**  Color of the filled circles that represents pages. 
+         <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int pageColor=0x7f01000b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progressLabelSize=0x7f01002f;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progressLabelTextColor=0x7f010030;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progressTrackColor=0x7f010031;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progressValueColor=0x7f010032;
+        /**  Radius of the circles. This is also the spacing between circles. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int radius=0x7f01000c;
+        /**  Whether or not the selected item is displayed as bold. 
+         <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectedBold=0x7f010019;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectedColor=0x7f010007;
+        /**  Whether or not the selected indicator snaps to the circles. 
+         <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int snap=0x7f01000d;
+        /**  Color of the open circles. 
+         <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeColor=0x7f01000e;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeWidth=0x7f010008;
+        /**  Padding between titles when bumping into each other. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titlePadding=0x7f01001a;
+        /**  Padding between titles and the top of the View. 
+         <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int topPadding=0x7f01001b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tsquare_dayBackground=0x7f010020;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_dayTextColor=0x7f010021;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_displayHeader=0x7f010023;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_dividerColor=0x7f01001f;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_headerTextColor=0x7f010024;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_current_month=0x7f010026;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_highlighted=0x7f01002b;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_range_first=0x7f010028;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_range_last=0x7f01002a;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_range_middle=0x7f010029;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_selectable=0x7f010025;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_state_today=0x7f010027;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tsquare_titleTextColor=0x7f010022;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int typeface=0x7f01002e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int unselectedColor=0x7f010009;
+        /**  Style of the circle indicator. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiCirclePageIndicatorStyle=0x7f010000;
+        /**  Style of the icon indicator's views. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiIconPageIndicatorStyle=0x7f010001;
+        /**  Style of the line indicator. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiLinePageIndicatorStyle=0x7f010002;
+        /**  Style of the tab indicator's tabs. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiTabPageIndicatorStyle=0x7f010004;
+        /**  Style of the title indicator. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiTitlePageIndicatorStyle=0x7f010003;
+        /**  Style of the underline indicator. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiUnderlinePageIndicatorStyle=0x7f010005;
+    }
+    public static final class bool {
+        public static final int default_circle_indicator_centered=0x7f060000;
+        public static final int default_circle_indicator_snap=0x7f060001;
+        public static final int default_line_indicator_centered=0x7f060002;
+        public static final int default_title_indicator_selected_bold=0x7f060003;
+        public static final int default_underline_indicator_fades=0x7f060004;
+    }
+    public static final class color {
+        /**  Behind the sliding menu. 
+         */
+        public static final int background_menu=0x7f05001d;
+        public static final int calendar_active_month_bg=0x7f050011;
+        public static final int calendar_bg=0x7f050012;
+        public static final int calendar_divider=0x7f050013;
+        public static final int calendar_highlighted_day_bg=0x7f050014;
+        public static final int calendar_inactive_month_bg=0x7f050015;
+        public static final int calendar_selected_day_bg=0x7f050016;
+        public static final int calendar_selected_range_bg=0x7f050017;
+        public static final int calendar_text_active=0x7f050018;
+        public static final int calendar_text_highlighted=0x7f050019;
+        public static final int calendar_text_inactive=0x7f05001a;
+        public static final int calendar_text_selected=0x7f05001b;
+        public static final int calendar_text_selector=0x7f05001e;
+        public static final int calendar_text_unselectable=0x7f05001c;
+        public static final int default_circle_indicator_fill_color=0x7f050008;
+        public static final int default_circle_indicator_page_color=0x7f050009;
+        public static final int default_circle_indicator_stroke_color=0x7f05000a;
+        public static final int default_line_indicator_selected_color=0x7f05000b;
+        public static final int default_line_indicator_unselected_color=0x7f05000c;
+        public static final int default_title_indicator_footer_color=0x7f05000d;
+        public static final int default_title_indicator_selected_color=0x7f05000e;
+        public static final int default_title_indicator_text_color=0x7f05000f;
+        public static final int default_underline_indicator_selected_color=0x7f050010;
+        public static final int vpi__background_holo_dark=0x7f050000;
+        public static final int vpi__background_holo_light=0x7f050001;
+        public static final int vpi__bright_foreground_disabled_holo_dark=0x7f050004;
+        public static final int vpi__bright_foreground_disabled_holo_light=0x7f050005;
+        public static final int vpi__bright_foreground_holo_dark=0x7f050002;
+        public static final int vpi__bright_foreground_holo_light=0x7f050003;
+        public static final int vpi__bright_foreground_inverse_holo_dark=0x7f050006;
+        public static final int vpi__bright_foreground_inverse_holo_light=0x7f050007;
+        public static final int vpi__dark_theme=0x7f05001f;
+        public static final int vpi__light_theme=0x7f050020;
+    }
+    public static final class dimen {
+        public static final int calendar_day_headers_paddingbottom=0x7f08000d;
+        public static final int calendar_month_title_bottommargin=0x7f08000e;
+        public static final int calendar_month_topmargin=0x7f08000f;
+        public static final int calendar_text_medium=0x7f080010;
+        public static final int calendar_text_small=0x7f080011;
+        /**  Height of an empty dashboard list. 
+         */
+        public static final int container_empty=0x7f080014;
+        public static final int default_circle_indicator_radius=0x7f080000;
+        public static final int default_circle_indicator_stroke_width=0x7f080001;
+        public static final int default_line_indicator_gap_width=0x7f080003;
+        public static final int default_line_indicator_line_width=0x7f080002;
+        public static final int default_line_indicator_stroke_width=0x7f080004;
+        public static final int default_title_indicator_clip_padding=0x7f080005;
+        public static final int default_title_indicator_footer_indicator_height=0x7f080007;
+        public static final int default_title_indicator_footer_indicator_underline_padding=0x7f080008;
+        public static final int default_title_indicator_footer_line_height=0x7f080006;
+        public static final int default_title_indicator_footer_padding=0x7f080009;
+        public static final int default_title_indicator_text_size=0x7f08000a;
+        public static final int default_title_indicator_title_padding=0x7f08000b;
+        public static final int default_title_indicator_top_padding=0x7f08000c;
+        /**  Sliding menu shadow width and the part of the content left showing when the menu is open. 
+         */
+        public static final int shadow_width=0x7f080012;
+        public static final int slidingmenu_offset=0x7f080013;
+    }
+    public static final class drawable {
+        public static final int bg_button_tab=0x7f020000;
+        public static final int bg_row_activated=0x7f020001;
+        public static final int calendar_bg_selector=0x7f020002;
+        public static final int graph_needle=0x7f020003;
+        public static final int ic_close=0x7f020004;
+        public static final int ic_launcher=0x7f020005;
+        public static final int ic_plus=0x7f020006;
+        public static final int ic_star=0x7f020007;
+        public static final int ic_star_selected=0x7f020008;
+        public static final int ic_stat_notify=0x7f020009;
+        public static final int layer_list_progress_bar=0x7f02000a;
+        public static final int point_map_game=0x7f02000b;
+        public static final int search_view=0x7f02000c;
+        public static final int shadow=0x7f02000d;
+        public static final int transparent=0x7f02000e;
+        public static final int vpi__tab_indicator=0x7f02000f;
+        public static final int vpi__tab_selected_focused_holo=0x7f020010;
+        public static final int vpi__tab_selected_holo=0x7f020011;
+        public static final int vpi__tab_selected_pressed_holo=0x7f020012;
+        public static final int vpi__tab_unselected_focused_holo=0x7f020013;
+        public static final int vpi__tab_unselected_holo=0x7f020014;
+        public static final int vpi__tab_unselected_pressed_holo=0x7f020015;
+    }
+    public static final class id {
+        public static final int activity_abstract_action_bar_textview_title=0x7f0b0007;
+        public static final int activity_achievements_detail_imageviewvolley=0x7f0b000a;
+        public static final int activity_achievements_detail_layout_container=0x7f0b0009;
+        public static final int activity_achievements_detail_progress_bar=0x7f0b000f;
+        public static final int activity_achievements_detail_textview_amount=0x7f0b0010;
+        public static final int activity_achievements_detail_textview_completed_date=0x7f0b000e;
+        public static final int activity_achievements_detail_textview_points=0x7f0b000d;
+        public static final int activity_achievements_detail_textview_subtitle=0x7f0b000c;
+        public static final int activity_achievements_detail_textview_title=0x7f0b000b;
+        public static final int activity_adpression_video_progressbar=0x7f0b0013;
+        public static final int activity_adpression_video_textview_title=0x7f0b0012;
+        public static final int activity_adpression_video_videoview=0x7f0b0011;
+        public static final int activity_calendar_events_imagebutton_month_back=0x7f0b0014;
+        public static final int activity_calendar_events_imagebutton_month_next=0x7f0b0016;
+        public static final int activity_calendar_events_imagebutton_year_back=0x7f0b0017;
+        public static final int activity_calendar_events_imagebutton_year_next=0x7f0b0019;
+        public static final int activity_calendar_events_listview=0x7f0b001b;
+        public static final int activity_calendar_events_picker_view=0x7f0b001a;
+        public static final int activity_calendar_events_textview_month=0x7f0b0015;
+        public static final int activity_calendar_events_textview_year=0x7f0b0018;
+        public static final int activity_custom_detail_button_one=0x7f0b0022;
+        public static final int activity_custom_detail_button_share=0x7f0b0020;
+        public static final int activity_custom_detail_button_two=0x7f0b0023;
+        public static final int activity_custom_detail_header_indicator=0x7f0b001d;
+        public static final int activity_custom_detail_header_textview_name=0x7f0b001e;
+        public static final int activity_custom_detail_header_viewpager=0x7f0b001c;
+        public static final int activity_custom_detail_view_line=0x7f0b001f;
+        public static final int activity_custom_detail_webview_description=0x7f0b0021;
+        public static final int activity_dashboard_menu_container=0x7f0b0024;
+        public static final int activity_default_detail_type_one_button_share=0x7f0b0027;
+        public static final int activity_default_detail_type_one_imageview_header=0x7f0b0025;
+        public static final int activity_default_detail_type_one_textview_header=0x7f0b0026;
+        public static final int activity_default_detail_type_one_webview_description=0x7f0b0028;
+        public static final int activity_default_detail_type_two_imageview_header=0x7f0b0029;
+        public static final int activity_default_detail_type_two_textview_header=0x7f0b002a;
+        public static final int activity_default_detail_type_two_webview_description=0x7f0b002b;
+        public static final int activity_dining_detail_button_one=0x7f0b0032;
+        public static final int activity_dining_detail_button_share=0x7f0b0030;
+        public static final int activity_dining_detail_button_two=0x7f0b0033;
+        public static final int activity_dining_detail_header_indicator=0x7f0b002d;
+        public static final int activity_dining_detail_header_textview_name=0x7f0b002e;
+        public static final int activity_dining_detail_header_viewpager=0x7f0b002c;
+        public static final int activity_dining_detail_view_line=0x7f0b002f;
+        public static final int activity_dining_detail_webview_description=0x7f0b0031;
+        public static final int activity_dining_details_menu_webview=0x7f0b0034;
+        public static final int activity_event_detail_abstract_button_buy=0x7f0b0035;
+        public static final int activity_event_detail_abstract_button_share=0x7f0b0036;
+        public static final int activity_event_detail_abstract_header_imageview_background=0x7f0b0038;
+        public static final int activity_event_detail_abstract_header_textview_subtitle=0x7f0b003a;
+        public static final int activity_event_detail_abstract_header_textview_title=0x7f0b0039;
+        public static final int activity_event_detail_abstract_webview_description=0x7f0b0037;
+        public static final int activity_forgot_button_send=0x7f0b003c;
+        public static final int activity_forgot_edittext_email_address=0x7f0b003b;
+        public static final int activity_home_button_link_your_account=0x7f0b003e;
+        public static final int activity_home_button_not_right_now=0x7f0b0040;
+        public static final int activity_home_button_sign_in=0x7f0b003f;
+        public static final int activity_home_textview_earn_more=0x7f0b003d;
+        public static final int activity_lodging_detail_button_one=0x7f0b0047;
+        public static final int activity_lodging_detail_button_share=0x7f0b0045;
+        public static final int activity_lodging_detail_button_two=0x7f0b0048;
+        public static final int activity_lodging_detail_header_indicator=0x7f0b0042;
+        public static final int activity_lodging_detail_header_textview_name=0x7f0b0043;
+        public static final int activity_lodging_detail_header_viewpager=0x7f0b0041;
+        public static final int activity_lodging_detail_view_line=0x7f0b0044;
+        public static final int activity_lodging_detail_webview_description=0x7f0b0046;
+        public static final int activity_lodging_details_menu_webview=0x7f0b0049;
+        public static final int activity_map_game_frame_layout_zoom=0x7f0b004a;
+        public static final int activity_map_game_zoom_controls=0x7f0b004b;
+        public static final int activity_my_app_points_detail_oclistview=0x7f0b0050;
+        public static final int activity_my_favorite_slots_oclistview=0x7f0b0051;
+        public static final int activity_my_message_detail_button_no_thanks=0x7f0b005a;
+        public static final int activity_my_message_detail_button_view_code=0x7f0b0056;
+        public static final int activity_my_message_detail_button_watch_later=0x7f0b0059;
+        public static final int activity_my_message_detail_button_watch_now=0x7f0b0058;
+        public static final int activity_my_message_detail_detail_imageview_volley=0x7f0b0052;
+        public static final int activity_my_message_detail_linear_layout_container_buttons=0x7f0b0057;
+        public static final int activity_my_message_detail_textview_date=0x7f0b0054;
+        public static final int activity_my_message_detail_textview_description=0x7f0b0055;
+        public static final int activity_my_message_detail_textview_sender_name=0x7f0b0053;
+        public static final int activity_my_offer_code_bar_textview_code=0x7f0b005b;
+        public static final int activity_my_offer_detail_button_view_code=0x7f0b005c;
+        public static final int activity_our_properties_imageview_image_header=0x7f0b005d;
+        public static final int activity_our_properties_textview=0x7f0b005e;
+        public static final int activity_sign_in_button_forgot=0x7f0b0063;
+        public static final int activity_sign_in_button_not_right_now=0x7f0b0066;
+        public static final int activity_sign_in_button_sign_in=0x7f0b0062;
+        public static final int activity_sign_in_button_sign_in_with_facebook=0x7f0b0065;
+        public static final int activity_sign_in_edittext_email_address=0x7f0b0060;
+        public static final int activity_sign_in_edittext_password=0x7f0b0061;
+        public static final int activity_sign_in_textview_or=0x7f0b0064;
+        public static final int activity_sign_up_step_one_button_next=0x7f0b006a;
+        public static final int activity_sign_up_step_one_edittext_pin=0x7f0b0069;
+        public static final int activity_sign_up_step_one_edittext_player_club_number=0x7f0b0068;
+        public static final int activity_sign_up_step_one_textview_link_you_players=0x7f0b0067;
+        public static final int activity_sign_up_step_three_button_next=0x7f0b006c;
+        public static final int activity_sign_up_step_three_button_skip=0x7f0b006d;
+        public static final int activity_sign_up_step_three_edittext_referral_code=0x7f0b006b;
+        public static final int activity_sign_up_step_two_button_complete_sign_up=0x7f0b0072;
+        public static final int activity_sign_up_step_two_button_sign_up_with_facebook=0x7f0b006e;
+        public static final int activity_sign_up_step_two_edittext_email_address=0x7f0b006f;
+        public static final int activity_sign_up_step_two_edittext_password=0x7f0b0070;
+        public static final int activity_sign_up_step_two_edittext_reenter_password=0x7f0b0071;
+        public static final int activity_tournament_detail_button_leaderboard=0x7f0b0076;
+        public static final int activity_tournament_detail_button_prizes=0x7f0b0078;
+        public static final int activity_tournament_detail_button_share=0x7f0b0075;
+        public static final int activity_tournament_detail_listview_leaderboard=0x7f0b0077;
+        public static final int activity_tournament_detail_listview_prizes=0x7f0b0079;
+        public static final int activity_video_progressbar=0x7f0b007b;
+        public static final int activity_video_videoview=0x7f0b007a;
+        public static final int activity_win_loss_button_submit=0x7f0b0080;
+        public static final int activity_win_loss_edittext_email=0x7f0b007f;
+        public static final int activity_win_loss_textview_header=0x7f0b007c;
+        public static final int activity_win_loss_textview_year=0x7f0b007e;
+        public static final int activity_win_loss_webview_description=0x7f0b007d;
+        public static final int bottom=0x7f0b0005;
+        public static final int calendar_grid=0x7f0b0139;
+        public static final int calendar_menu_progress_bar=0x7f0b013e;
+        public static final int container_application_loading_error_button_try_again=0x7f0b0082;
+        public static final int container_application_loading_error_progress_bar=0x7f0b0081;
+        public static final int container_balance_hlisview=0x7f0b00b5;
+        public static final int container_balance_textvview_title=0x7f0b00b4;
+        public static final int container_favorite_slots_listiview=0x7f0b00bc;
+        public static final int container_favorite_slots_textview_empty=0x7f0b00bd;
+        public static final int container_favorite_slots_textview_title=0x7f0b00bb;
+        public static final int container_footer_messages_button_view_all=0x7f0b0083;
+        public static final int container_game_filter_listview=0x7f0b0084;
+        public static final int container_header_game_imageview_volley_background=0x7f0b0085;
+        public static final int container_header_game_textview_header=0x7f0b0088;
+        public static final int container_header_game_textview_subtitle=0x7f0b0087;
+        public static final int container_header_game_textview_title=0x7f0b0086;
+        public static final int container_header_my_app_points_detail_textview_amount_earned=0x7f0b004f;
+        public static final int container_header_my_app_points_detail_textview_date=0x7f0b004d;
+        public static final int container_header_my_app_points_detail_textview_description=0x7f0b004e;
+        public static final int container_header_my_app_points_detail_textview_points=0x7f0b004c;
+        public static final int container_header_my_favorite_slot_imageview_volley_background=0x7f0b0089;
+        public static final int container_header_my_favorite_slot_textview_title=0x7f0b008a;
+        public static final int container_header_my_rewards_imageview_volley=0x7f0b00cf;
+        public static final int container_header_my_rewards_text_subtitle=0x7f0b00d1;
+        public static final int container_header_my_rewards_textview_title=0x7f0b00d0;
+        public static final int container_header_pokerindicator=0x7f0b008c;
+        public static final int container_header_pokerlayout_textview_header=0x7f0b008d;
+        public static final int container_header_pokerview_pager=0x7f0b008b;
+        public static final int container_header_two_buttons=0x7f0b008e;
+        public static final int container_header_two_buttons_button_one=0x7f0b008f;
+        public static final int container_header_two_buttons_button_two=0x7f0b0090;
+        public static final int container_menu_header_textview_title=0x7f0b0091;
+        public static final int container_my_app_point=0x7f0b00b7;
+        public static final int container_my_app_point_textview_description=0x7f0b00ba;
+        public static final int container_my_app_point_textview_points=0x7f0b00b9;
+        public static final int container_my_app_point_textview_title=0x7f0b00b8;
+        public static final int container_my_offers_indicator=0x7f0b00d5;
+        public static final int container_my_offers_viewpager=0x7f0b00d4;
+        public static final int container_points_earned_by_session_linegraph=0x7f0b00d3;
+        public static final int container_push_notification_imageview=0x7f0b0092;
+        public static final int container_push_notification_textview_subtitle=0x7f0b0094;
+        public static final int container_push_notification_textview_title=0x7f0b0093;
+        public static final int container_search_button_search=0x7f0b0097;
+        public static final int container_search_edittext_search=0x7f0b0096;
+        public static final int container_search_textview_filter=0x7f0b0095;
+        public static final int container_undo_row_button=0x7f0b0099;
+        public static final int container_undo_row_textview_title=0x7f0b0098;
+        public static final int day_view_adapter_class=0x7f0b0000;
+        public static final int event_menu_item_calendar=0x7f0b013c;
+        public static final int fragment_achievements_completed_gridview=0x7f0b009a;
+        public static final int fragment_achievements_in_progress_listview=0x7f0b009b;
+        public static final int fragment_casino_button_one=0x7f0b00a2;
+        public static final int fragment_casino_button_two=0x7f0b00a3;
+        public static final int fragment_casino_indicator=0x7f0b009e;
+        public static final int fragment_casino_listview_popular_progressive=0x7f0b00a0;
+        public static final int fragment_casino_listview_popular_slot=0x7f0b00a4;
+        public static final int fragment_casino_lockable_scroll_view=0x7f0b009c;
+        public static final int fragment_casino_textview_popular_progressive=0x7f0b009f;
+        public static final int fragment_casino_textview_popular_slot_title=0x7f0b00a1;
+        public static final int fragment_casino_viewpager_header=0x7f0b009d;
+        public static final int fragment_custom_listview=0x7f0b00a5;
+        public static final int fragment_dashboard_framelayout_container=0x7f0b00a6;
+        public static final int fragment_dining_listview=0x7f0b00a7;
+        public static final int fragment_event_listview=0x7f0b00a8;
+        public static final int fragment_game_lockable_listview=0x7f0b00a9;
+        public static final int fragment_graph_imageview_lightning=0x7f0b00ab;
+        public static final int fragment_graph_pie_chart_image=0x7f0b00aa;
+        public static final int fragment_graph_textview_name=0x7f0b00ac;
+        public static final int fragment_graph_textview_points=0x7f0b00ad;
+        public static final int fragment_graph_textview_tier_expiry_date=0x7f0b00ae;
+        public static final int fragment_host_information_container=0x7f0b00af;
+        public static final int fragment_lodging_listview=0x7f0b00b0;
+        public static final int fragment_menu_button_refer_a_friend=0x7f0b00b3;
+        public static final int fragment_menu_container=0x7f0b00b1;
+        public static final int fragment_menu_oclistview=0x7f0b00b2;
+        public static final int fragment_my_dashboard_achievements_listiview=0x7f0b00c4;
+        public static final int fragment_my_dashboard_achievements_textview_empty=0x7f0b00c3;
+        public static final int fragment_my_dashboard_achievements_textview_title=0x7f0b00c2;
+        public static final int fragment_my_dashboard_line_top_my_app_point=0x7f0b00b6;
+        public static final int fragment_my_dashboard_my_message_listiview=0x7f0b00c1;
+        public static final int fragment_my_dashboard_my_message_textview_empty=0x7f0b00c0;
+        public static final int fragment_my_dashboard_my_message_textview_title=0x7f0b00bf;
+        public static final int fragment_my_dashboard_view_all_achievements_button=0x7f0b00c5;
+        public static final int fragment_my_host_button_email=0x7f0b00ca;
+        public static final int fragment_my_host_button_phone=0x7f0b00c9;
+        public static final int fragment_my_host_button_sms=0x7f0b00cb;
+        public static final int fragment_my_host_imageview_volley_image=0x7f0b00c6;
+        public static final int fragment_my_host_textview_name=0x7f0b00c7;
+        public static final int fragment_my_host_webview_description=0x7f0b00c8;
+        public static final int fragment_my_messages_listview=0x7f0b00cc;
+        public static final int fragment_my_messages_textview_empty=0x7f0b00cd;
+        public static final int fragment_my_rewards_container_graph_fragment=0x7f0b00d2;
+        public static final int fragment_my_rewards_lockable_scrollview=0x7f0b00ce;
+        public static final int fragment_our_host_listview=0x7f0b00d6;
+        public static final int fragment_our_properties_lockable_listview=0x7f0b005f;
+        public static final int fragment_promotions_imageview_hlisview=0x7f0b00d8;
+        public static final int fragment_promotions_imageview_imagefull=0x7f0b00d7;
+        public static final int fragment_sub_menu_button_back=0x7f0b00fb;
+        public static final int fragment_sub_menu_button_refer_a_friend=0x7f0b00fc;
+        public static final int fragment_sub_menu_container=0x7f0b00fa;
+        public static final int fragment_sub_menu_oclistview=0x7f0b00fd;
+        public static final int fragment_switch_property_lockable_listview=0x7f0b0074;
+        public static final int fragment_tournament_active_indicator=0x7f0b0100;
+        public static final int fragment_tournament_active_viewpager=0x7f0b00ff;
+        public static final int fragment_tournament_page_imageview_volley_image=0x7f0b0103;
+        public static final int fragment_tournament_page_textview_description=0x7f0b0104;
+        public static final int fragment_tournament_upcoming_indicator=0x7f0b0102;
+        public static final int fragment_tournament_upcoming_viewpager=0x7f0b0101;
+        public static final int fragment_win_loss_button_accept=0x7f0b0107;
+        public static final int fragment_win_loss_button_cancel=0x7f0b0106;
+        public static final int fragment_win_loss_webview_description=0x7f0b0105;
+        public static final int item_achievements_completed_imageview_volley=0x7f0b0108;
+        public static final int item_achievements_completed_textview_date=0x7f0b010b;
+        public static final int item_achievements_completed_textview_points=0x7f0b010c;
+        public static final int item_achievements_completed_textview_subtitle=0x7f0b010a;
+        public static final int item_achievements_completed_textview_title=0x7f0b0109;
+        public static final int item_achievements_in_progress_imageview_badge=0x7f0b010d;
+        public static final int item_achievements_in_progress_progress_bar=0x7f0b0110;
+        public static final int item_achievements_in_progress_textview_amount=0x7f0b0111;
+        public static final int item_achievements_in_progress_textview_subtitle=0x7f0b010f;
+        public static final int item_achievements_in_progress_textview_title=0x7f0b010e;
+        public static final int item_balance_imageview_volley=0x7f0b0112;
+        public static final int item_balance_textview_points=0x7f0b0113;
+        public static final int item_calendar_events_textview_title=0x7f0b0114;
+        public static final int item_efault_imagecircle_imageview_arrow=0x7f0b0118;
+        public static final int item_efault_imagecircle_imageview_icon=0x7f0b0115;
+        public static final int item_efault_imagecircle_textview_subtitle=0x7f0b0117;
+        public static final int item_efault_imagecircle_textview_title=0x7f0b0116;
+        public static final int item_game_filter_textview=0x7f0b0119;
+        public static final int item_header_poker_imageview_volley_background=0x7f0b011a;
+        public static final int item_header_poker_tv_subtitle=0x7f0b011c;
+        public static final int item_header_poker_tv_title=0x7f0b011b;
+        public static final int item_leaderboard_textview_name=0x7f0b011e;
+        public static final int item_leaderboard_textview_points=0x7f0b011f;
+        public static final int item_leaderboard_textview_position=0x7f0b011d;
+        public static final int item_menu_imageview_icon=0x7f0b0120;
+        public static final int item_menu_imageview_plus=0x7f0b0123;
+        public static final int item_menu_textview_count_message=0x7f0b0122;
+        public static final int item_menu_textview_title=0x7f0b0121;
+        public static final int item_my_app_points_textview_amount_earned=0x7f0b0126;
+        public static final int item_my_app_points_textview_date=0x7f0b0124;
+        public static final int item_my_app_points_textview_description=0x7f0b0125;
+        public static final int item_my_favorite_slot_section_textview=0x7f0b0127;
+        public static final int item_my_messages_textview_date=0x7f0b0129;
+        public static final int item_my_messages_textview_message=0x7f0b012a;
+        public static final int item_my_messages_textview_sender=0x7f0b0128;
+        public static final int item_my_offer_imageview_volley=0x7f0b012b;
+        public static final int item_my_offer_textview_description=0x7f0b012d;
+        public static final int item_my_offer_textview_title=0x7f0b012c;
+        public static final int item_popular_progressive_textview_name=0x7f0b012e;
+        public static final int item_popular_progressive_textview_payout=0x7f0b012f;
+        public static final int item_prize_textview_award=0x7f0b0132;
+        public static final int item_prize_textview_award_type=0x7f0b0131;
+        public static final int item_prize_textview_level=0x7f0b0130;
+        public static final int item_promotion_thumb_imageview=0x7f0b0133;
+        public static final int item_slot_imageview_arrow=0x7f0b0137;
+        public static final int item_slot_imageview_volley=0x7f0b0134;
+        public static final int item_slot_textview_denomination=0x7f0b0136;
+        public static final int item_slot_textview_name=0x7f0b0135;
+        /**  Looked up only by SwitchPropertyFragment's unused launch-image code; no layout has it. 
+         */
+        public static final int launchImage=0x7f0b0001;
+        public static final int loyalty_tournament_list_fragment_lockable_scrollview=0x7f0b00fe;
+        public static final int map_menu_button_map=0x7f0b013d;
+        public static final int menu_info_button_info=0x7f0b013b;
+        public static final int my_dashboard_view_all_slots_button=0x7f0b00be;
+        public static final int none=0x7f0b0002;
+        public static final int rapid_reserve_Reserve_Party=0x7f0b00f4;
+        public static final int rapid_reserve_Reserve_SMS=0x7f0b00f5;
+        public static final int rapid_reserve_Reserve_Seating=0x7f0b00f6;
+        public static final int rapid_reserve_Reserve_Venue=0x7f0b00f3;
+        public static final int rapid_reserve_Verify_Party=0x7f0b00eb;
+        public static final int rapid_reserve_Verify_SMS=0x7f0b00ec;
+        public static final int rapid_reserve_Verify_Time=0x7f0b00ee;
+        public static final int rapid_reserve_Verify_Venue=0x7f0b00ea;
+        public static final int rapid_reserve_Verify_Waiting=0x7f0b00ed;
+        public static final int rapid_reserve_button_cancel=0x7f0b00f9;
+        public static final int rapid_reserve_button_continue=0x7f0b00e8;
+        public static final int rapid_reserve_button_info=0x7f0b00da;
+        public static final int rapid_reserve_button_keep=0x7f0b00f7;
+        public static final int rapid_reserve_button_needmoretime=0x7f0b00f8;
+        public static final int rapid_reserve_button_verifycancel=0x7f0b00f1;
+        public static final int rapid_reserve_button_verifyconfirm=0x7f0b00ef;
+        public static final int rapid_reserve_button_verifyedit=0x7f0b00f0;
+        public static final int rapid_reserve_chk_save=0x7f0b00e0;
+        public static final int rapid_reserve_chk_special1=0x7f0b00e2;
+        public static final int rapid_reserve_chk_special2=0x7f0b00e3;
+        public static final int rapid_reserve_chk_special3=0x7f0b00e4;
+        public static final int rapid_reserve_chk_special4=0x7f0b00e5;
+        public static final int rapid_reserve_chk_special5=0x7f0b00e6;
+        public static final int rapid_reserve_chk_special6=0x7f0b00e7;
+        public static final int rapid_reserve_edittext_phone=0x7f0b00df;
+        public static final int rapid_reserve_pnlEntryForm=0x7f0b00d9;
+        public static final int rapid_reserve_pnlRapidReserve=0x7f0b00f2;
+        public static final int rapid_reserve_pnlVerify=0x7f0b00e9;
+        public static final int rapid_reserve_special_request=0x7f0b00e1;
+        public static final int rapid_reserve_textview_party=0x7f0b00dd;
+        public static final int rapid_reserve_textview_venue=0x7f0b00db;
+        public static final int root_layout=0x7f0b0008;
+        public static final int search_messages=0x7f0b013f;
+        public static final int spinnerParty=0x7f0b00de;
+        public static final int spinnerVenue=0x7f0b00dc;
+        public static final int support_inject_fragment_layout_linear_layout=0x7f0b013a;
+        public static final int title=0x7f0b0138;
+        public static final int top=0x7f0b0006;
+        public static final int triangle=0x7f0b0003;
+        public static final int underline=0x7f0b0004;
+        public static final int webv=0x7f0b0073;
+    }
+    public static final class integer {
+        public static final int default_circle_indicator_orientation=0x7f070000;
+        public static final int default_title_indicator_footer_indicator_style=0x7f070001;
+        public static final int default_title_indicator_line_position=0x7f070002;
+        public static final int default_underline_indicator_fade_delay=0x7f070003;
+        public static final int default_underline_indicator_fade_length=0x7f070004;
+    }
+    public static final class layout {
+        public static final int activity_abstract_action_bar=0x7f030000;
+        public static final int activity_achievements=0x7f030001;
+        public static final int activity_achievements_detail=0x7f030002;
+        public static final int activity_adpression_video=0x7f030003;
+        public static final int activity_calendar_events=0x7f030004;
+        public static final int activity_custom_detail=0x7f030005;
+        public static final int activity_dashboard=0x7f030006;
+        public static final int activity_dashboard_menu_container=0x7f030007;
+        public static final int activity_default_detail_type_one=0x7f030008;
+        public static final int activity_default_detail_type_two=0x7f030009;
+        public static final int activity_dining_detail=0x7f03000a;
+        public static final int activity_dining_details_menu=0x7f03000b;
+        public static final int activity_event_detail=0x7f03000c;
+        public static final int activity_event_detail_abstract_header=0x7f03000d;
+        public static final int activity_forgot=0x7f03000e;
+        public static final int activity_home=0x7f03000f;
+        public static final int activity_lodging_detail=0x7f030010;
+        public static final int activity_lodging_details_menu=0x7f030011;
+        public static final int activity_map_game=0x7f030012;
+        public static final int activity_my_app_points_detail=0x7f030013;
+        public static final int activity_my_favorite_slots=0x7f030014;
+        public static final int activity_my_message_detail=0x7f030015;
+        public static final int activity_my_offer_code_bar=0x7f030016;
+        public static final int activity_my_offer_detail=0x7f030017;
+        public static final int activity_our_properties=0x7f030018;
+        public static final int activity_sign_in=0x7f030019;
+        public static final int activity_sign_up_step_one=0x7f03001a;
+        public static final int activity_sign_up_step_three=0x7f03001b;
+        public static final int activity_sign_up_step_two=0x7f03001c;
+        public static final int activity_single_sign_on=0x7f03001d;
+        public static final int activity_splash_screen=0x7f03001e;
+        public static final int activity_switch_propertiy=0x7f03001f;
+        public static final int activity_tournament_detail=0x7f030020;
+        public static final int activity_video=0x7f030021;
+        public static final int activity_win_loss=0x7f030022;
+        public static final int container_application_loading_error=0x7f030023;
+        public static final int container_footer_messages=0x7f030024;
+        public static final int container_game_filter=0x7f030025;
+        public static final int container_header_game=0x7f030026;
+        public static final int container_header_my_favorite_slot=0x7f030027;
+        public static final int container_header_poker=0x7f030028;
+        public static final int container_header_two_buttons=0x7f030029;
+        public static final int container_leaderboard_header=0x7f03002a;
+        public static final int container_menu_header=0x7f03002b;
+        public static final int container_menu_progress_bar=0x7f03002c;
+        public static final int container_push_notification=0x7f03002d;
+        public static final int container_search=0x7f03002e;
+        public static final int container_undo_row=0x7f03002f;
+        public static final int fragment_achievements_completed=0x7f030030;
+        public static final int fragment_achievements_in_progress=0x7f030031;
+        public static final int fragment_casino=0x7f030032;
+        public static final int fragment_customstack=0x7f030033;
+        public static final int fragment_dashboard=0x7f030034;
+        public static final int fragment_dining=0x7f030035;
+        public static final int fragment_event=0x7f030036;
+        public static final int fragment_game=0x7f030037;
+        public static final int fragment_graph=0x7f030038;
+        public static final int fragment_host_information=0x7f030039;
+        public static final int fragment_lodging=0x7f03003a;
+        public static final int fragment_menu=0x7f03003b;
+        public static final int fragment_my_dashboard=0x7f03003c;
+        public static final int fragment_my_host=0x7f03003d;
+        public static final int fragment_my_messages=0x7f03003e;
+        public static final int fragment_my_rewards=0x7f03003f;
+        public static final int fragment_our_host=0x7f030040;
+        public static final int fragment_promotions=0x7f030041;
+        public static final int fragment_rapid_reserver=0x7f030042;
+        public static final int fragment_sub_menu=0x7f030043;
+        public static final int fragment_tournament=0x7f030044;
+        public static final int fragment_tournament_page=0x7f030045;
+        public static final int fragment_win_loss=0x7f030046;
+        public static final int item_achievements_completed=0x7f030047;
+        public static final int item_achievements_in_progress=0x7f030048;
+        public static final int item_balance=0x7f030049;
+        public static final int item_calendar_events=0x7f03004a;
+        public static final int item_default_imagecircle=0x7f03004b;
+        public static final int item_game_filter=0x7f03004c;
+        public static final int item_header_poker=0x7f03004d;
+        public static final int item_leaderboard=0x7f03004e;
+        public static final int item_menu=0x7f03004f;
+        public static final int item_my_app_points=0x7f030050;
+        public static final int item_my_favorite_slot_section=0x7f030051;
+        public static final int item_my_messages=0x7f030052;
+        public static final int item_my_offer=0x7f030053;
+        public static final int item_popular_progressive=0x7f030054;
+        public static final int item_prize=0x7f030055;
+        public static final int item_promotion_thumb=0x7f030056;
+        public static final int item_slot=0x7f030057;
+        public static final int month=0x7f030058;
+        public static final int support_inject_fragment_layout=0x7f030059;
+        public static final int week=0x7f03005a;
+    }
+    public static final class menu {
+        public static final int club_info_menu=0x7f0e0000;
+        public static final int event_menu=0x7f0e0001;
+        public static final int game_menu=0x7f0e0002;
+        public static final int menu_progress_bar=0x7f0e0003;
+        public static final int my_messages_menu=0x7f0e0004;
+    }
+    public static final class plurals {
+        public static final int countdown_seconds=0x7f0d0000;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f0a0003;
+        public static final int button_sign_in=0x7f0a0008;
+        public static final int completed=0x7f0a001d;
+        public static final int countdown_dismissing=0x7f0a0026;
+        public static final int day_name_format=0x7f0a0002;
+        public static final int dining_specials=0x7f0a001f;
+        public static final int empty_email_address=0x7f0a0009;
+        public static final int empty_password=0x7f0a000a;
+        public static final int empty_pin=0x7f0a000f;
+        public static final int empty_player_club_number=0x7f0a000e;
+        public static final int empty_reenter_password=0x7f0a000b;
+        public static final int error_my_message_no_video=0x7f0a0025;
+        public static final int from=0x7f0a0024;
+        public static final int general_error=0x7f0a0010;
+        public static final int general_server_down=0x7f0a0011;
+        public static final int http_error_304=0x7f0a0013;
+        public static final int http_error_400=0x7f0a0014;
+        public static final int http_error_401=0x7f0a0015;
+        public static final int http_error_402=0x7f0a0016;
+        public static final int http_error_403=0x7f0a0017;
+        public static final int http_error_404=0x7f0a0018;
+        public static final int http_error_500=0x7f0a0019;
+        public static final int http_error_502=0x7f0a001a;
+        public static final int http_error_503=0x7f0a001b;
+        public static final int in_progress=0x7f0a001c;
+        public static final int invalid_date=0x7f0a0000;
+        public static final int loading=0x7f0a0006;
+        public static final int loading_users_data=0x7f0a0007;
+        public static final int month_name_format=0x7f0a0001;
+        public static final int networking_error=0x7f0a0012;
+        /**  Only its id is used, as the id of the push notification. 
+         */
+        public static final int notification_number=0x7f0a0005;
+        public static final int password_and_reenter_password=0x7f0a000c;
+        public static final int password_min_length=0x7f0a000d;
+        /**  GCM sender id 
+         */
+        public static final int project_number=0x7f0a0004;
+        public static final int restaurants=0x7f0a001e;
+        public static final int rrparty=0x7f0a0022;
+        public static final int rrvenue=0x7f0a0023;
+        public static final int search=0x7f0a0020;
+        public static final int slot_hint=0x7f0a0021;
     }
+    public static final class style {
+        public static final int CalendarCell=0x7f090005;
+        public static final int CalendarCell_CalendarDate=0x7f090006;
+        public static final int CalendarCell_DayHeader=0x7f090007;
+        public static final int CalendarTitle=0x7f090008;
+        public static final int TextAppearance_TabPageIndicator=0x7f090003;
+        public static final int Theme_PageIndicatorDefaults=0x7f090000;
+        public static final int Widget=0x7f090001;
+        public static final int Widget_IconPageIndicator=0x7f090004;
+        public static final int Widget_TabPageIndicator=0x7f090002;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a CalendarPickerView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CalendarPickerView_android_background android:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_dayBackground com.talvatro:tsquare_dayBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_dayTextColor com.talvatro:tsquare_dayTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_displayHeader com.talvatro:tsquare_displayHeader}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_dividerColor com.talvatro:tsquare_dividerColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_headerTextColor com.talvatro:tsquare_headerTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CalendarPickerView_tsquare_titleTextColor com.talvatro:tsquare_titleTextColor}</code></td><td></td></tr>
+           </table>
+           @see #CalendarPickerView_android_background
+           @see #CalendarPickerView_tsquare_dayBackground
+           @see #CalendarPickerView_tsquare_dayTextColor
+           @see #CalendarPickerView_tsquare_displayHeader
+           @see #CalendarPickerView_tsquare_dividerColor
+           @see #CalendarPickerView_tsquare_headerTextColor
+           @see #CalendarPickerView_tsquare_titleTextColor
+         */
+        public static final int[] CalendarPickerView = {
+            0x010100d4, 0x7f01001f, 0x7f010020, 0x7f010021,
+            0x7f010022, 0x7f010023, 0x7f010024
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#background}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+          @attr name android:background
+        */
+        public static final int CalendarPickerView_android_background = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_dayBackground}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.talvatro:tsquare_dayBackground
+        */
+        public static final int CalendarPickerView_tsquare_dayBackground = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_dayTextColor}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_dayTextColor
+        */
+        public static final int CalendarPickerView_tsquare_dayTextColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_displayHeader}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_displayHeader
+        */
+        public static final int CalendarPickerView_tsquare_displayHeader = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_dividerColor}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_dividerColor
+        */
+        public static final int CalendarPickerView_tsquare_dividerColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_headerTextColor}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_headerTextColor
+        */
+        public static final int CalendarPickerView_tsquare_headerTextColor = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_titleTextColor}
+          attribute's value can be found in the {@link #CalendarPickerView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_titleTextColor
+        */
+        public static final int CalendarPickerView_tsquare_titleTextColor = 4;
+        /** Attributes that can be used with a CirclePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CirclePageIndicator_android_background android:background}</code></td><td> View background </td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_android_orientation android:orientation}</code></td><td> Orientation of the indicator.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_centered com.talvatro:centered}</code></td><td> Whether or not the indicators should be centered.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_fillColor com.talvatro:fillColor}</code></td><td> Color of the filled circle that represents the current page.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_pageColor com.talvatro:pageColor}</code></td><td> Color of the filled circles that represents pages.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_radius com.talvatro:radius}</code></td><td> Radius of the circles.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_snap com.talvatro:snap}</code></td><td> Whether or not the selected indicator snaps to the circles.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_strokeColor com.talvatro:strokeColor}</code></td><td> Color of the open circles.</td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_strokeWidth com.talvatro:strokeWidth}</code></td><td> Width of the stroke used to draw the circles.</td></tr>
+           </table>
+           @see #CirclePageIndicator_android_background
+           @see #CirclePageIndicator_android_orientation
+           @see #CirclePageIndicator_centered
+           @see #CirclePageIndicator_fillColor
+           @see #CirclePageIndicator_pageColor
+           @see #CirclePageIndicator_radius
+           @see #CirclePageIndicator_snap
+           @see #CirclePageIndicator_strokeColor
+           @see #CirclePageIndicator_strokeWidth
+         */
+        public static final int[] CirclePageIndicator = {
+            0x010100c4, 0x010100d4, 0x7f010006, 0x7f010008,
+            0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d,
+            0x7f01000e
+        };
+        /**
+          <p>
+          @attr description
+           View background 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#background}.
+          @attr name android:background
+        */
+        public static final int CirclePageIndicator_android_background = 1;
+        /**
+          <p>
+          @attr description
+           Orientation of the indicator. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#orientation}.
+          @attr name android:orientation
+        */
+        public static final int CirclePageIndicator_android_orientation = 0;
+        /**
+          <p>
+          @attr description
+           Whether or not the indicators should be centered. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:centered
+        */
+        public static final int CirclePageIndicator_centered = 2;
+        /**
+          <p>
+          @attr description
+           Color of the filled circle that represents the current page. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:fillColor
+        */
+        public static final int CirclePageIndicator_fillColor = 4;
+        /**
+          <p>
+          @attr description
+           Color of the filled circles that represents pages. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:pageColor
+        */
+        public static final int CirclePageIndicator_pageColor = 5;
+        /**
+          <p>
+          @attr description
+           Radius of the circles. This is also the spacing between circles. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:radius
+        */
+        public static final int CirclePageIndicator_radius = 6;
+        /**
+          <p>
+          @attr description
+           Whether or not the selected indicator snaps to the circles. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:snap
+        */
+        public static final int CirclePageIndicator_snap = 7;
+        /**
+          <p>
+          @attr description
+           Color of the open circles. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:strokeColor
+        */
+        public static final int CirclePageIndicator_strokeColor = 8;
+        /**
+          <p>
+          @attr description
+           Width of the stroke used to draw the circles. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:strokeWidth
+        */
+        public static final int CirclePageIndicator_strokeWidth = 3;
+        /** Attributes that can be used with a LinePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #LinePageIndicator_android_background android:background}</code></td><td> View background </td></tr>
+           <tr><td><code>{@link #LinePageIndicator_centered com.talvatro:centered}</code></td><td> Whether or not the indicators should be centered.</td></tr>
+           <tr><td><code>{@link #LinePageIndicator_gapWidth com.talvatro:gapWidth}</code></td><td> Width of the gap between each indicator line.</td></tr>
+           <tr><td><code>{@link #LinePageIndicator_lineWidth com.talvatro:lineWidth}</code></td><td> Width of each indicator line.</td></tr>
+           <tr><td><code>{@link #LinePageIndicator_selectedColor com.talvatro:selectedColor}</code></td><td> Color of the selected line that represents the current page.</td></tr>
+           <tr><td><code>{@link #LinePageIndicator_strokeWidth com.talvatro:strokeWidth}</code></td><td> Width of each indicator line's stroke.</td></tr>
+           <tr><td><code>{@link #LinePageIndicator_unselectedColor com.talvatro:unselectedColor}</code></td><td> Color of the unselected lines that represent the pages.</td></tr>
+           </table>
+           @see #LinePageIndicator_android_background
+           @see #LinePageIndicator_centered
+           @see #LinePageIndicator_gapWidth
+           @see #LinePageIndicator_lineWidth
+           @see #LinePageIndicator_selectedColor
+           @see #LinePageIndicator_strokeWidth
+           @see #LinePageIndicator_unselectedColor
+         */
+        public static final int[] LinePageIndicator = {
+            0x010100d4, 0x7f010006, 0x7f010007, 0x7f010008,
+            0x7f010009, 0x7f01000f, 0x7f010010
+        };
+        /**
+          <p>
+          @attr description
+           View background 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#background}.
+          @attr name android:background
+        */
+        public static final int LinePageIndicator_android_background = 0;
+        /**
+          <p>
+          @attr description
+           Whether or not the indicators should be centered. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:centered
+        */
+        public static final int LinePageIndicator_centered = 1;
+        /**
+          <p>
+          @attr description
+           Width of the gap between each indicator line. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:gapWidth
+        */
+        public static final int LinePageIndicator_gapWidth = 6;
+        /**
+          <p>
+          @attr description
+           Width of each indicator line. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:lineWidth
+        */
+        public static final int LinePageIndicator_lineWidth = 5;
+        /**
+          <p>
+          @attr description
+           Color of the selected line that represents the current page. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:selectedColor
+        */
+        public static final int LinePageIndicator_selectedColor = 2;
+        /**
+          <p>
+          @attr description
+           Width of each indicator line's stroke. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:strokeWidth
+        */
+        public static final int LinePageIndicator_strokeWidth = 3;
+        /**
+          <p>
+          @attr description
+           Color of the unselected lines that represent the pages. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:unselectedColor
+        */
+        public static final int LinePageIndicator_unselectedColor = 4;
+        /**  Header and footer layouts that OCListView inflates and adds to the list. 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #OCListView_footerLayout com.talvatro:footerLayout}</code></td><td></td></tr>
+           <tr><td><code>{@link #OCListView_headerLayout com.talvatro:headerLayout}</code></td><td></td></tr>
+           </table>
+           @see #OCListView_footerLayout
+           @see #OCListView_headerLayout
+         */
+        public static final int[] OCListView = {
+            0x7f01002c, 0x7f01002d
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#footerLayout}
+          attribute's value can be found in the {@link #OCListView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.talvatro:footerLayout
+        */
+        public static final int OCListView_footerLayout = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#headerLayout}
+          attribute's value can be found in the {@link #OCListView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.talvatro:headerLayout
+        */
+        public static final int OCListView_headerLayout = 0;
+        /** Attributes that can be used with a TitlePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_background android:background}</code></td><td> View background </td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_textColor android:textColor}</code></td><td> Color of regular titles.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_textSize android:textSize}</code></td><td> Size of title text.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_clipPadding com.talvatro:clipPadding}</code></td><td> Screen edge padding.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerColor com.talvatro:footerColor}</code></td><td> Color of the footer line and indicator.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorHeight com.talvatro:footerIndicatorHeight}</code></td><td> Height of the indicator above the footer line.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorStyle com.talvatro:footerIndicatorStyle}</code></td><td> Style of the indicator.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorUnderlinePadding com.talvatro:footerIndicatorUnderlinePadding}</code></td><td> Left and right padding of the underline indicator.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerLineHeight com.talvatro:footerLineHeight}</code></td><td> Height of the footer line.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerPadding com.talvatro:footerPadding}</code></td><td> Padding between the bottom of the title and the footer.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_linePosition com.talvatro:linePosition}</code></td><td> Position of the line.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_selectedBold com.talvatro:selectedBold}</code></td><td> Whether or not the selected item is displayed as bold.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_selectedColor com.talvatro:selectedColor}</code></td><td> Color of the selected title.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_titlePadding com.talvatro:titlePadding}</code></td><td> Padding between titles when bumping into each other.</td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_topPadding com.talvatro:topPadding}</code></td><td> Padding between titles and the top of the View.</td></tr>
+           </table>
+           @see #TitlePageIndicator_android_background
+           @see #TitlePageIndicator_android_textColor
+           @see #TitlePageIndicator_android_textSize
+           @see #TitlePageIndicator_clipPadding
+           @see #TitlePageIndicator_footerColor
+           @see #TitlePageIndicator_footerIndicatorHeight
+           @see #TitlePageIndicator_footerIndicatorStyle
+           @see #TitlePageIndicator_footerIndicatorUnderlinePadding
+           @see #TitlePageIndicator_footerLineHeight
+           @see #TitlePageIndicator_footerPadding
+           @see #TitlePageIndicator_linePosition
+           @see #TitlePageIndicator_selectedBold
+           @see #TitlePageIndicator_selectedColor
+           @see #TitlePageIndicator_titlePadding
+           @see #TitlePageIndicator_topPadding
+         */
+        public static final int[] TitlePageIndicator = {
+            0x01010095, 0x01010098, 0x010100d4, 0x7f010007,
+            0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014,
+            0x7f010015, 0x7f010016, 0x7f010017, 0x7f010018,
+            0x7f010019, 0x7f01001a, 0x7f01001b
+        };
+        /**
+          <p>
+          @attr description
+           View background 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#background}.
+          @attr name android:background
+        */
+        public static final int TitlePageIndicator_android_background = 2;
+        /**
+          <p>
+          @attr description
+           Color of regular titles. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#textColor}.
+          @attr name android:textColor
+        */
+        public static final int TitlePageIndicator_android_textColor = 1;
+        /**
+          <p>
+          @attr description
+           Size of title text. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#textSize}.
+          @attr name android:textSize
+        */
+        public static final int TitlePageIndicator_android_textSize = 0;
+        /**
+          <p>
+          @attr description
+           Screen edge padding. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:clipPadding
+        */
+        public static final int TitlePageIndicator_clipPadding = 4;
+        /**
+          <p>
+          @attr description
+           Color of the footer line and indicator. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerColor
+        */
+        public static final int TitlePageIndicator_footerColor = 5;
+        /**
+          <p>
+          @attr description
+           Height of the indicator above the footer line. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerIndicatorHeight
+        */
+        public static final int TitlePageIndicator_footerIndicatorHeight = 8;
+        /**
+          <p>
+          @attr description
+           Style of the indicator. Default is triangle. 
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>none</code></td><td>0</td><td></td></tr>
+<tr><td><code>triangle</code></td><td>1</td><td></td></tr>
+<tr><td><code>underline</code></td><td>2</td><td></td></tr>
+</table>
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerIndicatorStyle
+        */
+        public static final int TitlePageIndicator_footerIndicatorStyle = 7;
+        /**
+          <p>
+          @attr description
+           Left and right padding of the underline indicator. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerIndicatorUnderlinePadding
+        */
+        public static final int TitlePageIndicator_footerIndicatorUnderlinePadding = 9;
+        /**
+          <p>
+          @attr description
+           Height of the footer line. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerLineHeight
+        */
+        public static final int TitlePageIndicator_footerLineHeight = 6;
+        /**
+          <p>
+          @attr description
+           Padding between the bottom of the title and the footer. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:footerPadding
+        */
+        public static final int TitlePageIndicator_footerPadding = 10;
+        /**
+          <p>
+          @attr description
+           Position of the line. 
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>bottom</code></td><td>0</td><td></td></tr>
+<tr><td><code>top</code></td><td>1</td><td></td></tr>
+</table>
+          <p>This is a private symbol.
+          @attr name com.talvatro:linePosition
+        */
+        public static final int TitlePageIndicator_linePosition = 11;
+        /**
+          <p>
+          @attr description
+           Whether or not the selected item is displayed as bold. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:selectedBold
+        */
+        public static final int TitlePageIndicator_selectedBold = 12;
+        /**
+          <p>
+          @attr description
+           Color of the selected title. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:selectedColor
+        */
+        public static final int TitlePageIndicator_selectedColor = 3;
+        /**
+          <p>
+          @attr description
+           Padding between titles when bumping into each other. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:titlePadding
+        */
+        public static final int TitlePageIndicator_titlePadding = 13;
+        /**
+          <p>
+          @attr description
+           Padding between titles and the top of the View. 
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:topPadding
+        */
+        public static final int TitlePageIndicator_topPadding = 14;
+        /**  Font asset path of a typefaced view, e.g. "fonts/Proxima-Nova-Sbold.otf". 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #Typefaced_typeface com.talvatro:typeface}</code></td><td></td></tr>
+           </table>
+           @see #Typefaced_typeface
+         */
+        public static final int[] Typefaced = {
+            0x7f01002e
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#typeface}
+          attribute's value can be found in the {@link #Typefaced} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:typeface
+        */
+        public static final int Typefaced_typeface = 0;
+        /** Attributes that can be used with a UnderlinePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_android_background android:background}</code></td><td> View background </td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fadeDelay com.talvatro:fadeDelay}</code></td><td> Length of the delay to fade the indicator.</td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fadeLength com.talvatro:fadeLength}</code></td><td> Length of the indicator fade to transparent.</td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fades com.talvatro:fades}</code></td><td> Whether or not the selected indicator fades.</td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_selectedColor com.talvatro:selectedColor}</code></td><td> Color of the selected line that represents the current page.</td></tr>
+           </table>
+           @see #UnderlinePageIndicator_android_background
+           @see #UnderlinePageIndicator_fadeDelay
+           @see #UnderlinePageIndicator_fadeLength
+           @see #UnderlinePageIndicator_fades
+           @see #UnderlinePageIndicator_selectedColor
+         */
+        public static final int[] UnderlinePageIndicator = {
+            0x010100d4, 0x7f010007, 0x7f01001c, 0x7f01001d,
+            0x7f01001e
+        };
+        /**
+          <p>
+          @attr description
+           View background 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#background}.
+          @attr name android:background
+        */
+        public static final int UnderlinePageIndicator_android_background = 0;
+        /**
+          <p>
+          @attr description
+           Length of the delay to fade the indicator. 
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:fadeDelay
+        */
+        public static final int UnderlinePageIndicator_fadeDelay = 3;
+        /**
+          <p>
+          @attr description
+           Length of the indicator fade to transparent. 
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:fadeLength
+        */
+        public static final int UnderlinePageIndicator_fadeLength = 4;
+        /**
+          <p>
+          @attr description
+           Whether or not the selected indicator fades. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:fades
+        */
+        public static final int UnderlinePageIndicator_fades = 2;
+        /**
+          <p>
+          @attr description
+           Color of the selected line that represents the current page. 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.talvatro:selectedColor
+        */
+        public static final int UnderlinePageIndicator_selectedColor = 1;
+        /** Attributes that can be used with a ViewPagerIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiCirclePageIndicatorStyle com.talvatro:vpiCirclePageIndicatorStyle}</code></td><td> Style of the circle indicator.</td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiIconPageIndicatorStyle com.talvatro:vpiIconPageIndicatorStyle}</code></td><td> Style of the icon indicator's views.</td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiLinePageIndicatorStyle com.talvatro:vpiLinePageIndicatorStyle}</code></td><td> Style of the line indicator.</td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiTabPageIndicatorStyle com.talvatro:vpiTabPageIndicatorStyle}</code></td><td> Style of the tab indicator's tabs.</td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiTitlePageIndicatorStyle com.talvatro:vpiTitlePageIndicatorStyle}</code></td><td> Style of the title indicator.</td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiUnderlinePageIndicatorStyle com.talvatro:vpiUnderlinePageIndicatorStyle}</code></td><td> Style of the underline indicator.</td></tr>
+           </table>
+           @see #ViewPagerIndicator_vpiCirclePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiIconPageIndicatorStyle
+           @see #ViewPagerIndicator_vpiLinePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiTabPageIndicatorStyle
+           @see #ViewPagerIndicator_vpiTitlePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiUnderlinePageIndicatorStyle
+         */
+        public static final int[] ViewPagerIndicator = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005
+        };
+        /**
+          <p>
+          @attr description
+           Style of the circle indicator. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiCirclePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
+        /**
+          <p>
+          @attr description
+           Style of the icon indicator's views. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiIconPageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiIconPageIndicatorStyle = 1;
+        /**
+          <p>
+          @attr description
+           Style of the line indicator. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiLinePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiLinePageIndicatorStyle = 2;
+        /**
+          <p>
+          @attr description
+           Style of the tab indicator's tabs. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiTabPageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiTabPageIndicatorStyle = 4;
+        /**
+          <p>
+          @attr description
+           Style of the title indicator. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiTitlePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiTitlePageIndicatorStyle = 3;
+        /**
+          <p>
+          @attr description
+           Style of the underline indicator. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.talvatro:vpiUnderlinePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiUnderlinePageIndicatorStyle = 5;
+        /** Attributes that can be used with a calendar_cell.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_current_month com.talvatro:tsquare_state_current_month}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_highlighted com.talvatro:tsquare_state_highlighted}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_range_first com.talvatro:tsquare_state_range_first}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_range_last com.talvatro:tsquare_state_range_last}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_range_middle com.talvatro:tsquare_state_range_middle}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_selectable com.talvatro:tsquare_state_selectable}</code></td><td></td></tr>
+           <tr><td><code>{@link #calendar_cell_tsquare_state_today com.talvatro:tsquare_state_today}</code></td><td></td></tr>
+           </table>
+           @see #calendar_cell_tsquare_state_current_month
+           @see #calendar_cell_tsquare_state_highlighted
+           @see #calendar_cell_tsquare_state_range_first
+           @see #calendar_cell_tsquare_state_range_last
+           @see #calendar_cell_tsquare_state_range_middle
+           @see #calendar_cell_tsquare_state_selectable
+           @see #calendar_cell_tsquare_state_today
+         */
+        public static final int[] calendar_cell = {
+            0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028,
+            0x7f010029, 0x7f01002a, 0x7f01002b
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_current_month}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_current_month
+        */
+        public static final int calendar_cell_tsquare_state_current_month = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_highlighted}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_highlighted
+        */
+        public static final int calendar_cell_tsquare_state_highlighted = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_range_first}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_range_first
+        */
+        public static final int calendar_cell_tsquare_state_range_first = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_range_last}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_range_last
+        */
+        public static final int calendar_cell_tsquare_state_range_last = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_range_middle}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_range_middle
+        */
+        public static final int calendar_cell_tsquare_state_range_middle = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_selectable}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_selectable
+        */
+        public static final int calendar_cell_tsquare_state_selectable = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#tsquare_state_today}
+          attribute's value can be found in the {@link #calendar_cell} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:tsquare_state_today
+        */
+        public static final int calendar_cell_tsquare_state_today = 2;
+        /**  MyProgressBar reads these by index: 0 label size, 1 label colour, 2 track colour,
+         3 progress colour. Keep this order (it is also alphabetical). 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #talvatro_progress_bar_progressLabelSize com.talvatro:progressLabelSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #talvatro_progress_bar_progressLabelTextColor com.talvatro:progressLabelTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #talvatro_progress_bar_progressTrackColor com.talvatro:progressTrackColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #talvatro_progress_bar_progressValueColor com.talvatro:progressValueColor}</code></td><td></td></tr>
+           </table>
+           @see #talvatro_progress_bar_progressLabelSize
+           @see #talvatro_progress_bar_progressLabelTextColor
+           @see #talvatro_progress_bar_progressTrackColor
+           @see #talvatro_progress_bar_progressValueColor
+         */
+        public static final int[] talvatro_progress_bar = {
+            0x7f01002f, 0x7f010030, 0x7f010031, 0x7f010032
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#progressLabelSize}
+          attribute's value can be found in the {@link #talvatro_progress_bar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:progressLabelSize
+        */
+        public static final int talvatro_progress_bar_progressLabelSize = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#progressLabelTextColor}
+          attribute's value can be found in the {@link #talvatro_progress_bar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:progressLabelTextColor
+        */
+        public static final int talvatro_progress_bar_progressLabelTextColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#progressTrackColor}
+          attribute's value can be found in the {@link #talvatro_progress_bar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:progressTrackColor
+        */
+        public static final int talvatro_progress_bar_progressTrackColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.talvatro.R.attr#progressValueColor}
+          attribute's value can be found in the {@link #talvatro_progress_bar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.talvatro:progressValueColor
+        */
+        public static final int talvatro_progress_bar_progressValueColor = 3;
+    };
 }

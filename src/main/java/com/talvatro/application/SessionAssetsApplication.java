@@ -53,6 +53,10 @@ public class SessionAssetsApplication {
 		return globalAsset.asset.global.backgroundImageUrl;
 	}
 	
+	public String getLaunchScreenUrl(){
+		return globalAsset.asset.startScreen.centerImageUrl;
+	}
+	
 	public String getActionBarBackgroundUrl(){
 		return globalAsset.asset.global.backgroundActionBarImageUrl;
 	}

@@ -134,7 +134,7 @@ public class CalendarEventsActivity extends AbstractFragmentActivity {
         mCalendarPickerView.init(minDate, maxDate)
                 .inMode(CalendarPickerView.SelectionMode.SINGLE) // Configure for single-date
                                               // selection.
-                .previewEvent(datesOfEvent);
+                .withHighlightedDates(datesOfEvent);
         mCalendarPickerView.setOnDateSelectedListener(onDateSelectedListener);
     }
 
@@ -253,6 +253,10 @@ public class CalendarEventsActivity extends AbstractFragmentActivity {
                     getEventsInDate(type, date);
                 }
             }
+        }
+
+        @Override
+        public void onDateUnselected(Date date) {
         }
 
     };
