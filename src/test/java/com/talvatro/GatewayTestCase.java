@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.ListView;
+
 import com.talvatro.application.SessionUserApplication;
+import com.talvatro.application.activity.HomeActivity;
+import com.talvatro.application.activity.SplashScreenActivity;
+import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.domain.model.asset.MenuAsset;
 import com.talvatro.infrastructure.remote.volley.client.AbstractVolleyRestClient;
 
 import org.junit.Before;
@@ -64,5 +70,58 @@ public abstract class GatewayTestCase {
 		assertNotNull(started[0].getComponent());
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	/** Launches the app as its launcher does and returns the start screen. */
+	protected static HomeActivity startApp() {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		return nextStarted(HomeActivity.class);
+	}
+
+	/** From the start screen, "not right now" opens the dashboard; waits for its menu. */
+	protected static DashboardActivity openDashboard() {
+		startApp().findViewById(R.id.activity_home_button_not_right_now).performClick();
+		DashboardActivity dashboard = nextStarted(DashboardActivity.class);
+		waitUntil("the menu", () -> menuList(dashboard, R.id.fragment_menu_oclistview) != null);
+		return dashboard;
+	}
+
+	/** Taps the menu row with the id, through its parent's sub-menu when it has one, and waits for the screen. */
+	protected static void openMenuItem(DashboardActivity dashboard, String id) {
+		ListView menu = menuList(dashboard, R.id.fragment_menu_oclistview);
+		for (int position = 0; position < menu.getCount(); position++) {
+			Object item = menu.getItemAtPosition(position);
+			if (!(item instanceof MenuAsset)) {
+				continue;
+			}
+			MenuAsset menuItem = (MenuAsset) item;
+			if (id.equals(menuItem.id)) {
+				menu.performItemClick(null, position, position);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return;
+			}
+			if (menuItem.subMenus != null) {
+				for (MenuAsset sub : menuItem.subMenus) {
+					if (id.equals(sub.id)) {
+						menu.performItemClick(null, position, position);
+						shadowOf(Looper.getMainLooper()).idle();
+						ListView subMenu = menuList(dashboard, R.id.fragment_sub_menu_oclistview);
+						for (int subPosition = 0; subPosition < subMenu.getCount(); subPosition++) {
+							if (subMenu.getItemAtPosition(subPosition) == sub) {
+								subMenu.performItemClick(null, subPosition, subPosition);
+								shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+								return;
+							}
+						}
+					}
+				}
+			}
+		}
+		fail("no menu item " + id);
+	}
+
+	private static ListView menuList(DashboardActivity dashboard, int listId) {
+		ListView list = dashboard.findViewById(listId);
+		return list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null : list;
 	}
 }
