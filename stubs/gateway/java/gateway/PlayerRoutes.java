@@ -150,9 +150,9 @@ final class PlayerRoutes {
         JsonObject club = r.obj("Playerclub");
         JsonObject member = st.playerWhere("clubNumber", s(club, "ClubNumber"));
         JsonObject echo = obj("ClubNumber", s(club, "ClubNumber"), "Pin", s(club, "Pin"));
+        // A wrong card or PIN is an HTTP error: the app refuses it (toast, Next enabled again) only in onFail.
         if (member == null || !s(member, "pin").equals(s(club, "Pin").trim())) {
-            return obj("returnValue", false, "Playerclub", echo, "error",
-                    obj("code", "CLUB", "title", "Invalid club number", "body", "Invalid Player club and PIN number passed."));
+            throw new GatewayServer.Fail(400, "Invalid club number", "Invalid Player club and PIN number passed.");
         }
         return obj("returnValue", true, "Playerclub", echo);
     }

@@ -59,7 +59,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
     private static String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
     /**
      * Kept percent-encoded because it is pasted directly into the authorize query string.
-     * onPageStarted compares loaded URLs against its decoded form.
+     * The page callbacks compare loaded URLs against its decoded form.
      */
     private static String REDIRECT_URI = "http%3A%2F%2Flocalhost";
     private static String GRANT_TYPE = "authorization_code";
@@ -199,7 +199,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
                 progressDialogBuilder.dismiss();
 
                 // The redirect target page itself stays hidden.
-                if (!url.startsWith(REDIRECT_URI)) {
+                if (!url.startsWith(Uri.decode(REDIRECT_URI))) {
                     mWeb.setVisibility(View.VISIBLE);
                 } else {
                     mWeb.setVisibility(View.INVISIBLE);
