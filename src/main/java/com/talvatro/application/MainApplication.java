@@ -2,14 +2,18 @@ package com.talvatro.application;
 
 import android.app.Application;
 
+import com.amazonaws.AmazonSNS;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.talvatro.infrastructure.remote.volley.client.ResolutionMapperDensityForClientID;
 
 import java.util.HashMap;
 
+import roboguice.RoboGuice;
+
 /**
- * The application: it names the client to the gateway and keeps the analytics trackers.
+ * The application: it names the client to the gateway, registers the device for push messages
+ * and keeps the analytics trackers.
  */
 public class MainApplication extends Application {
 
@@ -25,6 +29,7 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		SessionUserApplication.setClientID(ResolutionMapperDensityForClientID.getClientIDForMetrics(getResources().getDisplayMetrics()));
+		RoboGuice.getInjector(this).getInstance(AmazonSNS.class).registerDevice();
 	}
 
 	public synchronized Tracker getTracker(TrackerName trackerId) {
