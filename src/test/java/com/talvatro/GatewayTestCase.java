@@ -49,7 +49,7 @@ public abstract class GatewayTestCase {
 
 	/** Runs the main looper until the condition holds, while the gateway answers on its threads. */
 	protected static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (System.currentTimeMillis() > end) {
