@@ -218,7 +218,8 @@ final class PlayerRoutes {
         return obj("headerImageUrl", "{base}/images/navy.png", "tierExpiryDate", "12/31/" + (st.today.getYear() + 1),
                 "tierName", tierName, "tierChartImageUrl", "{base}/images/gold.png", "basePoints", points,
                 "firstName", s(p, "firstName"), "lastName", s(p, "lastName"), "tierDefinition", tiers,
-                "balances", balances(p), "sessionData", sessionData);
+                // No sessions: null, as the app expects (its line graph cannot size an empty line).
+                "balances", balances(p), "sessionData", sessionData.size() == 0 ? null : sessionData);
     }
 
     static JsonArray balances(JsonObject p) {

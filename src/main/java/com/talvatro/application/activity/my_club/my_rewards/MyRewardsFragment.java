@@ -134,13 +134,12 @@ public class MyRewardsFragment extends AbstractFragment {
     }
 
     /**
-     * This uses add rather than replace, so every successful rewards response puts one more
-     * GraphFragment into the container. It also uses the activity's fragment manager, not a child
-     * manager.
+     * The container is in this fragment's own view, so the GraphFragment goes through the child
+     * fragment manager; each successful rewards response replaces the previous one.
      */
     private void configurePieGraph(MyReward myReward) throws Exception {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_my_rewards_container_graph_fragment, GraphFragment.newInstance(myReward));
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_my_rewards_container_graph_fragment, GraphFragment.newInstance(myReward));
         transaction.commit();
     }
 
@@ -153,7 +152,7 @@ public class MyRewardsFragment extends AbstractFragment {
             public void onSuccess(final MyOffer[] response) {
                 if (response != null) {
                     try {
-                        mViewPagerFreePlay.setAdapter(new MyOfferPageAdapter(getFragmentManager(), response));
+                        mViewPagerFreePlay.setAdapter(new MyOfferPageAdapter(getChildFragmentManager(), response));
                         // The pager must already have its adapter when it is bound to the
                         // indicator.
                         mIndicator.setViewPager(mViewPagerFreePlay);
