@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.talvatro.application.activity.my_club.MyClubTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.application.activity.my_club.MyClubTestCase;
 
 import org.junit.Test;
 

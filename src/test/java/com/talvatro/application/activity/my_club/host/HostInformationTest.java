@@ -10,10 +10,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvatro.application.activity.my_club.MyClubTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.application.activity.my_club.MyClubTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.talvatro.application.activity.my_club.MyClubTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.application.activity.my_club.MyClubTestCase;
 import com.talvatro.application.activity.my_club.club_info.ClubInformationSupportActivity;
 import com.talvatro.application.activity.my_club.my_rewards.my_offers.detail.MyOfferCodeBarActivity;
 import com.talvatro.application.activity.my_club.my_rewards.my_offers.detail.MyOfferDetailsActivity;
@@ -22,6 +23,7 @@ import com.talvatro.application.widget.graph.line.LinePoint;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class MyRewardsTest extends MyClubTestCase {
 		// 5200 points: Silver's and Gold's whole arcs, plus (5200 - 2500) / (10000 - 2500) of Platinum's.
 		View lightning = dashboard.findViewById(R.id.fragment_graph_imageview_lightning);
 		waitUntil("the lightning to turn", () -> lightning.getAnimation() instanceof RotateAnimation);
-		java.lang.reflect.Field toDegrees = RotateAnimation.class.getDeclaredField("mToDegrees");
+		Field toDegrees = RotateAnimation.class.getDeclaredField("mToDegrees");
 		toDegrees.setAccessible(true);
 		assertEquals(90 + 90 + 2700 / 7500f * 90, toDegrees.getFloat(lightning.getAnimation()), 0.01f);
 
@@ -95,11 +97,11 @@ public class MyRewardsTest extends MyClubTestCase {
 		waitUntil("the empty offers", () -> dashboard.findViewById(R.id.container_my_offers_indicator).getVisibility() == View.INVISIBLE);
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static TextView offerTitled(android.app.Activity activity, String title) {
+	private static TextView offerTitled(Activity activity, String title) {
 		View pager = activity.findViewById(R.id.container_my_offers_viewpager);
 		for (TextView offer : views(pager, R.id.item_my_offer_textview_title)) {
 			if (title.equals(offer.getText().toString())) {

@@ -13,10 +13,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talvatro.application.activity.my_club.MyClubTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.application.activity.my_club.MyClubTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
