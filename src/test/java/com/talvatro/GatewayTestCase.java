@@ -6,18 +6,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.ListView;
 
 import com.talvatro.application.SessionUserApplication;
+import com.talvatro.application.activity.AbstractFragment;
 import com.talvatro.application.activity.HomeActivity;
 import com.talvatro.application.activity.SplashScreenActivity;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.domain.model.asset.MenuAsset;
 import com.talvatro.infrastructure.remote.volley.client.AbstractVolleyRestClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,22 @@ public abstract class GatewayTestCase {
 		gateway.setDown(false);
 		AbstractVolleyRestClient.END_POINT_URI = gateway.apiUri();
 		SessionUserApplication.logout();
+	}
+
+	/**
+	 * The dashboard's menu opens shared fragment instances (DashboardActivity.MenuMapper), which a
+	 * dashboard still alive from an earlier test keeps: destroys such dashboards, as leaving the app
+	 * would.
+	 */
+	@After
+	public void destroyDashboardsHoldingMenuScreens() {
+		for (AbstractFragment screen : DashboardActivity.MenuMapper.map.values()) {
+			Activity holder = screen.getActivity();
+			if (holder != null && !holder.isDestroyed()) {
+				holder.finish();
+				new Instrumentation().callActivityOnDestroy(holder);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while the gateway answers on its threads. */
@@ -78,11 +97,12 @@ public abstract class GatewayTestCase {
 		return nextStarted(HomeActivity.class);
 	}
 
-	/** From the start screen, "not right now" opens the dashboard; waits for its menu. */
+	/** From the start screen, "not right now" opens the dashboard; waits for its menu and content. */
 	protected static DashboardActivity openDashboard() {
 		startApp().findViewById(R.id.activity_home_button_not_right_now).performClick();
 		DashboardActivity dashboard = nextStarted(DashboardActivity.class);
 		waitUntil("the menu", () -> menuList(dashboard, R.id.fragment_menu_oclistview) != null);
+		waitUntil("the dashboard", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_framelayout_container) != null);
 		return dashboard;
 	}
 

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
-import com.talvatro.application.activity.my_club.MyClubTestCase;
+import com.talvatro.GatewayTestCase;
 
 import org.junit.Test;
 
-public class ClubInformationTest extends MyClubTestCase {
+public class ClubInformationTest extends GatewayTestCase {
 
 	@Test
 	public void menuShowsTheClubInformation() {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
-import com.talvatro.application.activity.my_club.MyClubTestCase;
+import com.talvatro.GatewayTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class HostInformationTest extends MyClubTestCase {
+public class HostInformationTest extends GatewayTestCase {
 
 	@Test
 	public void playerWithAHostSeesTheirHostAndCanCallThem() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
-import com.talvatro.application.activity.my_club.MyClubTestCase;
+import com.talvatro.GatewayTestCase;
 import com.talvatro.application.activity.my_club.club_info.ClubInformationSupportActivity;
 import com.talvatro.application.activity.my_club.my_rewards.my_offers.detail.MyOfferCodeBarActivity;
 import com.talvatro.application.activity.my_club.my_rewards.my_offers.detail.MyOfferDetailsActivity;
@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyRewardsTest extends MyClubTestCase {
+public class MyRewardsTest extends GatewayTestCase {
 
 	@Test
 	public void menuShowsRewardsAndAnOfferDownToItsCode() throws Exception {

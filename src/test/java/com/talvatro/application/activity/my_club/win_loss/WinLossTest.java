@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
-import com.talvatro.application.activity.my_club.MyClubTestCase;
+import com.talvatro.GatewayTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-public class WinLossTest extends MyClubTestCase {
+public class WinLossTest extends GatewayTestCase {
 
 	@Test
 	public void acceptingTheTermsThenRequestingAYearShowsTheGatewayAnswer() {
