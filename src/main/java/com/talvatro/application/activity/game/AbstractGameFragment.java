@@ -28,7 +28,10 @@ import com.talvatro.application.activity.game.map.MapGameActivity;
 import com.talvatro.application.widget.image.ImageViewVolley;
 import com.talvatro.domain.model.property.game.Game;
 import com.talvatro.domain.model.property.game.GameItem;
+import com.talvatro.domain.model.property.game.GamePosition;
 import com.talvatro.domain.service.property.GameService;
+
+import java.util.ArrayList;
 
 import roboguice.inject.InjectView;
 
@@ -190,8 +193,13 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 	protected final void gotoMapGameView() {
 		try {
 			final Bundle extras = new Bundle();
-			// Sends the full list, not the filtered one, so the map ignores the current search.
-			extras.putSerializable("KEY_EXTRA_LIST_GAME_POSITION", mAdapter.getItems());
+			// The map reads an ArrayList<GamePosition>: every position of the full list, not the
+			// filtered one, so the map ignores the current search.
+			final ArrayList<GamePosition> gamePositions = new ArrayList<GamePosition>();
+			for (GameItem gameItem : mAdapter.getItems()) {
+				gamePositions.addAll(gameItem.gamePositions);
+			}
+			extras.putSerializable("KEY_EXTRA_LIST_GAME_POSITION", gamePositions);
 			pushActivity(MapGameActivity.class, extras);
 		} catch (Exception e) {
 			Logcat.e("gotoMapGameView", e);

@@ -13,7 +13,7 @@ public class GameItem implements Serializable {
     public String imageUrl;
 
     /**
-     * Starts empty; bingo and table parsing replace it only when both coordinates are present.
+     * Starts empty; bingo, table and poker parsing fill it only when both coordinates are present.
      */
     public ArrayList<GamePosition> gamePositions = new ArrayList<>();
 

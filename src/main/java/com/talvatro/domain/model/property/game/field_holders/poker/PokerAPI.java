@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.talvatro.domain.model.property.game.BadBeatJackpots;
 import com.talvatro.domain.model.property.game.Game;
 import com.talvatro.domain.model.property.game.GameItem;
+import com.talvatro.domain.model.property.game.GamePosition;
 
 import java.util.ArrayList;
 
@@ -60,8 +61,7 @@ public class PokerAPI {
         }
 
         /**
-         * Poker coordinates are not copied, so gamePositions stays empty; pokerGameImage must be
-         * non-null.
+         * pokerGameImage must be non-null.
          */
         private GameItem parsePokerItemToGameItem(PokerGameItem PokerGameItem) {
             GameItem gameItem = new GameItem();
@@ -69,6 +69,11 @@ public class PokerAPI {
             gameItem.name = PokerGameItem.name;
             gameItem.description = PokerGameItem.htmlText;
             gameItem.imageUrl = PokerGameItem.pokerGameImage.getUrl();
+
+            // One position when both coordinates exist, as for bingo and table games.
+            if(PokerGameItem.xPos != null && PokerGameItem.yPos != null) {
+                gameItem.gamePositions.add(new GamePosition(PokerGameItem.xPos, PokerGameItem.yPos));
+            }
 
             return gameItem;
         }
