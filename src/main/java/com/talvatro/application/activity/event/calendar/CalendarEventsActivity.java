@@ -15,6 +15,8 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.talvatro.R;
 import com.talvatro.application.activity.AbstractFragmentActivity;
 import com.talvatro.domain.model.property.event.Event;
+import com.talvatro.domain.model.property.event.tournament.ItemTournament;
+import com.talvatro.domain.model.property.event.tournament.Tournament;
 import com.talvatro.domain.service.property.PropertyService;
 import com.talvatro.infrastructure.remote.handler.RequestHandler;
 
@@ -97,12 +99,30 @@ public class CalendarEventsActivity extends AbstractFragmentActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
-                long id) {
-            Bundle bundle = new Bundle();
+                final long id) {
+            final Bundle bundle = new Bundle();
             // id is the value the list adapter's getItemId returned. It is boxed to Long and must
             // be read back under this exact key.
             bundle.putSerializable("EVENT_EXTRA_KEY", id);
-            pushActivity(mEventDetailsClass, bundle);
+            if (type == 0) {
+                pushActivity(mEventDetailsClass, bundle);
+                return;
+            }
+            // Tournament details take the whole tournament, which only the tournaments list carries.
+            mPropertyService.getTournaments(new RequestHandler<Tournament>(CalendarEventsActivity.this) {
+
+                @Override
+                public void onSuccess(Tournament response) {
+                    for (ItemTournament[] items : new ItemTournament[][] {response.active, response.upcoming}) {
+                        for (ItemTournament item : items) {
+                            if (item.id == id) {
+                                bundle.putSerializable("TOURNAMENT_EXTRA_KEY", item);
+                                pushActivity(mEventDetailsClass, bundle);
+                            }
+                        }
+                    }
+                }
+            });
         }
     };
 
@@ -125,8 +145,9 @@ public class CalendarEventsActivity extends AbstractFragmentActivity {
         configureListview(new Event[] {});
         // The service takes year before month, the reverse of configureSystem.
         getDaysOfEvents(type, year, month);
-        // Draws the picker at once with whatever datesOfEvent holds now. onSuccess redraws it when
-        // the month's event days arrive.
+        // Draws the picker at once without marked days, since the previous month's would fall out
+        // of its range. onSuccess redraws it when the month's event days arrive.
+        datesOfEvent = new ArrayList<Date>();
         initCalendar();
     }
 

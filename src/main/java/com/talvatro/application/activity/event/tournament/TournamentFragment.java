@@ -95,7 +95,7 @@ public class TournamentFragment extends AbstractFragment {
 				try {
 					// A null active or upcoming array throws inside the try, and the exception is
 					// printed. A null active array leaves both pagers without adapters.
-					mViewPagerActive.setAdapter(new TournamentAdapter(getFragmentManager(), response.active));
+					mViewPagerActive.setAdapter(new TournamentAdapter(getChildFragmentManager(), response.active));
 					mCircleIndicatorActivie.setViewPager(mViewPagerActive);
 					mCircleIndicatorActivie.setOnPageChangeListener(lockableScrollView);
 
@@ -105,7 +105,7 @@ public class TournamentFragment extends AbstractFragment {
 						mCircleIndicatorActivie.setVisibility(View.INVISIBLE);
 					}
 
-					mViewPagerUpcoming.setAdapter(new TournamentAdapter(getFragmentManager(), response.upcoming));
+					mViewPagerUpcoming.setAdapter(new TournamentAdapter(getChildFragmentManager(), response.upcoming));
 					mCircleIndicatorUpcoming.setViewPager(mViewPagerUpcoming);
 					mCircleIndicatorUpcoming.setOnPageChangeListener(lockableScrollView);
 
