@@ -1,33 +1,15 @@
 package com.talvatro.application.activity.event;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.widget.ListView;
 
 import com.talvatro.GatewayTestCase;
 import com.talvatro.R;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 
-import org.junit.After;
-import org.junit.Before;
-
 /**
- * The menu opens MenuMapper's shared fragments, which a dashboard left alive by an earlier test
- * still holds under Robolectric: such dashboards are destroyed, as leaving the app would.
+ * Events and tournaments tests: the events list of the open Events screen.
  */
 public abstract class EventTestCase extends GatewayTestCase {
-
-	@Before
-	@After
-	public void destroyDashboardsHoldingEventScreens() {
-		for (String id : new String[] {"menu_events", "menu_tournaments"}) {
-			Activity holder = DashboardActivity.MenuMapper.map.get(id).getActivity();
-			if (holder != null && !holder.isDestroyed()) {
-				holder.finish();
-				new Instrumentation().callActivityOnDestroy(holder);
-			}
-		}
-	}
 
 	/** The list of the open Events screen, once the gateway has filled it. */
 	protected static ListView eventList(DashboardActivity dashboard) {

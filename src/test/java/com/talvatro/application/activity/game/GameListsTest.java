@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talvatro.GatewayTestCase;
 import com.talvatro.R;
@@ -92,12 +90,6 @@ public class GameListsTest extends GatewayTestCase {
 	}
 
 	private static DashboardActivity openGames(String menuId, int games) {
-		// The menu's fragments are shared instances: a dashboard left open by an earlier test
-		// still holds this one, so it is closed first, as leaving the app would.
-		Activity stale = DashboardActivity.MenuMapper.map.get(menuId).getActivity();
-		if (stale != null) {
-			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(stale);
-		}
 		DashboardActivity dashboard = openDashboard();
 		openMenuItem(dashboard, menuId);
 		waitUntil(menuId + " games", () -> gameList(dashboard) != null && gameList(dashboard).getCount() == games + 1);
