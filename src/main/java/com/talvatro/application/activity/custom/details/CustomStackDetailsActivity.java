@@ -240,7 +240,8 @@ public class CustomStackDetailsActivity
 	// == Configure
 
 	private void configureButtonShare() {
-
+		btShare.setVisibility(View.VISIBLE);
+		btShare.setOnClickListener(onClickButtonShareListener);
 	}
 
 	private void configureIndicator() {
