@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -14,14 +15,12 @@ import com.talvatro.application.activity.dashboard.DashboardActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Opens the screens of the dashboard's menu, and reads what they start.
- */
+/** Opens screens of the dashboard's menu and reads what they start. */
 public abstract class MenuScreenTestCase extends GatewayTestCase {
 
 	/**
-	 * Opens a new dashboard, in touch mode as a finger leaves it, and taps the menu item. MenuMapper's fragments are shared by every
-	 * dashboard, and under Robolectric the dashboards of earlier tests are never destroyed: the
+	 * Opens a new dashboard in touch mode (as a finger leaves it) and taps the menu item. MenuMapper's
+	 * fragments are shared, and Robolectric never destroys the dashboards of earlier tests: the
 	 * fragment is first taken out of the one still holding it, as its destruction would.
 	 */
 	protected static DashboardActivity openScreen(String menuId) {
@@ -35,14 +34,25 @@ public abstract class MenuScreenTestCase extends GatewayTestCase {
 		return dashboard;
 	}
 
-	/** The next intent the app started, checked to be of the action. */
+	/** Opens the screen and waits for its list to show the rows. */
+	protected static ListView openList(String menuId, int listId, int rows) {
+		ListView list = openScreen(menuId).findViewById(listId);
+		waitUntil("the rows of " + menuId, () -> list.getCount() - list.getHeaderViewsCount() == rows);
+		return list;
+	}
+
+	protected static void tapRow(ListView list, int row) {
+		int position = list.getHeaderViewsCount() + row;
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	}
+
 	protected static Intent nextIntent(String action) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(action, intent.getAction());
 		return intent;
 	}
 
-	/** The text intent a share button offered through the chooser. */
+	/** The text a share button offered through the chooser. */
 	protected static Intent nextShare() {
 		return nextIntent(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
 	}

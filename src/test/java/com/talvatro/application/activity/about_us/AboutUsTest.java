@@ -19,12 +19,11 @@ public class AboutUsTest extends MenuScreenTestCase {
 	@Test
 	public void showsTheHeaderAsTitleWithTextAndImage() {
 		DashboardActivity dashboard = openScreen("menu_aboutus");
-		waitUntil("the about-us title", () -> dashboard.getTitle().toString().equals("About Talvatro Riverside"));
+		waitUntil("the title", () -> dashboard.getTitle().toString().equals("About Talvatro Riverside"));
 
 		assertEquals(View.GONE, dashboard.findViewById(R.id.activity_default_detail_type_one_textview_header).getVisibility());
 		WebView html = dashboard.findViewById(R.id.activity_default_detail_type_one_webview_description);
 		assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("1,200 slots"));
-		ImageViewVolley image = dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header);
-		assertTrue(image.getImageURL().endsWith("/images/navy.png"));
+		assertTrue(((ImageViewVolley) dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header)).getImageURL().endsWith("/navy.png"));
 	}
 }

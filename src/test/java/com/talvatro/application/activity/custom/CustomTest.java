@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvatro.R;
@@ -20,34 +19,24 @@ import org.junit.Test;
 
 public class CustomTest extends MenuScreenTestCase {
 
-	private static TextView customPageName(String menuId) {
+	private static DashboardActivity openPage(String menuId, String header) {
 		DashboardActivity dashboard = openScreen(menuId);
-		waitUntil("the custom page", () -> {
-			TextView name = dashboard.findViewById(R.id.activity_custom_detail_header_textview_name);
-			return name != null && name.getText().length() > 0;
-		});
-		return dashboard.findViewById(R.id.activity_custom_detail_header_textview_name);
+		waitUntil(header, () -> dashboard.findViewById(R.id.activity_custom_detail_header_textview_name) != null
+				&& ((TextView) dashboard.findViewById(R.id.activity_custom_detail_header_textview_name)).getText().toString().equals(header));
+		return dashboard;
 	}
 
-	private static CustomStackDetailsActivity openStackItem(String menuId, int row) {
-		DashboardActivity dashboard = openScreen(menuId);
-		ListView list = dashboard.findViewById(R.id.fragment_custom_listview);
-		waitUntil("the stack", () -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == 2);
-		int position = list.getHeaderViewsCount() + row;
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	private static CustomStackDetailsActivity openStackItem(String menuId, int row, String title) {
+		tapRow(openList(menuId, R.id.fragment_custom_listview, 2), row);
 		CustomStackDetailsActivity details = nextStarted(CustomStackDetailsActivity.class);
-		TextView name = details.findViewById(R.id.activity_custom_detail_header_textview_name);
-		waitUntil("the stack item", () -> name.getText().length() > 0);
+		waitUntil(title, () -> details.getTitle().toString().equals(title));
 		return details;
 	}
 
 	@Test
 	public void eachCustomPageShowsItsOwnContentAndOpensLinksOutside() {
-		assertEquals("River Bend Golf", customPageName("menu_customdetail_2").getText().toString());
-
-		TextView spa = customPageName("menu_customdetail_1");
-		assertEquals("Riverside Spa", spa.getText().toString());
-		WebView html = spa.getRootView().findViewById(R.id.activity_custom_detail_webview_description);
+		openPage("menu_customdetail_2", "River Bend Golf");
+		WebView html = openPage("menu_customdetail_1", "Riverside Spa").findViewById(R.id.activity_custom_detail_webview_description);
 		assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("Massages, sauna and pool"));
 
 		shadowOf(html).getWebViewClient().shouldOverrideUrlLoading(html, "https://spa.example.com/book");
@@ -57,25 +46,17 @@ public class CustomTest extends MenuScreenTestCase {
 	}
 
 	@Test
-	public void firstStackItemSharesItsTextAndHasNoPageButton() {
-		CustomStackDetailsActivity details = openStackItem("menu_customstack_1", 1);
-		assertEquals("Jewelry Boutique", details.getTitle().toString());
+	public void eachStackOpensItsOwnItemsWhichShareAndOpenTheirPage() {
+		CustomStackDetailsActivity details = openStackItem("menu_customstack_1", 1, "Jewelry Boutique");
 		assertEquals(View.GONE, details.findViewById(R.id.activity_custom_detail_button_one).getVisibility());
-
 		details.findViewById(R.id.activity_custom_detail_button_share).performClick();
 		Intent share = nextShare();
 		assertEquals("Jewelry Boutique", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Riverside Jewelry Boutique", share.getStringExtra(Intent.EXTRA_TEXT));
-	}
 
-	@Test
-	public void secondStackItemOpensItsPage() {
-		CustomStackDetailsActivity details = openStackItem("menu_customstack_2", 0);
-		assertEquals("Showroom", details.getTitle().toString());
-
+		details = openStackItem("menu_customstack_2", 0, "Showroom");
 		details.findViewById(R.id.activity_custom_detail_button_one).performClick();
-		CustomStackDetailsMenuActivity page = nextStarted(CustomStackDetailsMenuActivity.class);
-		WebView web = page.findViewById(R.id.activity_lodging_details_menu_webview);
-		assertEquals(gateway.apiUri().replace("/api", "/images/red.png"), shadowOf(web).getLastLoadedUrl());
+		WebView page = nextStarted(CustomStackDetailsMenuActivity.class).findViewById(R.id.activity_lodging_details_menu_webview);
+		assertEquals(gateway.apiUri().replace("/api", "/images/red.png"), shadowOf(page).getLastLoadedUrl());
 	}
 }

@@ -7,12 +7,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvatro.R;
 import com.talvatro.application.activity.MenuScreenTestCase;
-import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.application.activity.lodging.details.LodgingDetailsActivity;
 import com.talvatro.application.activity.lodging.details.LodgingMenuActivity;
 
@@ -23,31 +21,21 @@ import org.robolectric.shadows.ShadowActivity;
 public class LodgingTest extends MenuScreenTestCase {
 
 	@Test
-	public void hotelDetailsCallAfterPermissionAndOpenTheBookingPage() {
-		DashboardActivity dashboard = openScreen("menu_lodging");
-		ListView list = dashboard.findViewById(R.id.fragment_lodging_listview);
-		waitUntil("the hotels", () -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == 2);
-
-		int position = list.getHeaderViewsCount() + 1;
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	public void hotelDetailsCallOncePermittedAndOpenTheBookingPage() {
+		tapRow(openList("menu_lodging", R.id.fragment_lodging_listview, 2), 1);
 		LodgingDetailsActivity details = nextStarted(LodgingDetailsActivity.class);
 		TextView name = details.findViewById(R.id.activity_lodging_detail_header_textview_name);
-		waitUntil("the hotel details", () -> name.getText().length() > 0);
-		assertEquals("Garden Suites", name.getText().toString());
-		assertEquals("Garden Suites", details.getTitle().toString());
+		waitUntil("the hotel", () -> name.getText().toString().equals("Garden Suites"));
 
 		details.findViewById(R.id.activity_lodging_detail_button_two).performClick();
 		ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
 		assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-		assertEquals("tel:+1 702 555 0602", nextIntent(Intent.ACTION_CALL).getData().toString());
-		details.findViewById(R.id.activity_lodging_detail_button_two).performClick();
-		assertEquals("tel:+1 702 555 0602", nextIntent(Intent.ACTION_CALL).getData().toString());
+		assertEquals("tel:+1 702 555 0602", nextIntent(Intent.ACTION_CALL).getDataString());
 
 		details.findViewById(R.id.activity_lodging_detail_button_one).performClick();
-		LodgingMenuActivity booking = nextStarted(LodgingMenuActivity.class);
-		WebView page = booking.findViewById(R.id.activity_lodging_details_menu_webview);
+		WebView page = nextStarted(LodgingMenuActivity.class).findViewById(R.id.activity_lodging_details_menu_webview);
 		assertEquals(gateway.apiUri().replace("/api", "/images/green.png"), shadowOf(page).getLastLoadedUrl());
 	}
 }

@@ -33,7 +33,7 @@ public class VideoActivityTest extends GatewayTestCase {
 		View progress = video.findViewById(R.id.activity_video_progressbar);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 
-		// A real VideoView gives its controller the player when it opens the media; Robolectric's opens none.
+		// A real VideoView hands its controller the player when it opens the media; Robolectric's opens none.
 		((MediaController) ReflectionHelpers.getField(video, "mMediaController")).setMediaPlayer(player);
 		shadowOf(player).getOnPreparedListener().onPrepared(null);
 		assertEquals(View.GONE, progress.getVisibility());

@@ -19,15 +19,12 @@ public class DirectionsTest extends MenuScreenTestCase {
 	@Test
 	public void imageTapOpensTheMapAtThePinOrSaysThereIsNoMapApp() {
 		DashboardActivity dashboard = openScreen("menu_directions");
-		waitUntil("the directions", () -> {
-			View image = dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header);
-			return image != null && image.hasOnClickListeners();
-		});
+		waitUntil("the directions", () -> dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header) != null
+				&& dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header).hasOnClickListeners());
 		View image = dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header);
 
 		image.performClick();
-		assertEquals("geo:36.1147,-115.1728?q=36.1147,-115.1728(Riverside Casino)",
-				nextIntent(Intent.ACTION_VIEW).getDataString());
+		assertEquals("geo:36.1147,-115.1728?q=36.1147,-115.1728(Riverside Casino)", nextIntent(Intent.ACTION_VIEW).getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		image.performClick();
