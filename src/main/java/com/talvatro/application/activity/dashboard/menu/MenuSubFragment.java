@@ -1,6 +1,7 @@
 package com.talvatro.application.activity.dashboard.menu;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -116,8 +117,18 @@ public class MenuSubFragment extends AbstractFragment {
    }
 
    private void configureSubMenuAdapter() throws Exception {
-      MenuAdapter adapter = new MenuAdapter(getActivity(), (MenuAsset[]) getArguments().getSerializable(SUB_MENU_ITEMS_EXTRA_KEY), mImageLoaderVolley, mAssetSession.getGlobalAsset().asset.global.menuRowTextColor);
+      final MenuAdapter adapter = new MenuAdapter(getActivity(), (MenuAsset[]) getArguments().getSerializable(SUB_MENU_ITEMS_EXTRA_KEY), mImageLoaderVolley, mAssetSession.getGlobalAsset().asset.global.menuRowTextColor);
       mMenuSubListView.setAdapter(adapter);
+      // Rebinds whenever the main menu does (MenuFragment.onResume), so the counts read from the
+      // session, such as unread messages, follow here too.
+      if (MenuFragment.menuAdapter != null) {
+         MenuFragment.menuAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+               adapter.notifyDataSetChanged();
+            }
+         });
+      }
       mMenuSubListView.setOnItemClickListener(onItemClickListener);
       addClickListenerOnShareButton();
    }
