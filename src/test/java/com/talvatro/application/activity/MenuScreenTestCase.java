@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,18 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 /** Opens screens of the dashboard's menu and reads what they start. */
 public abstract class MenuScreenTestCase extends GatewayTestCase {
 
-	/**
-	 * Opens a new dashboard in touch mode (as a finger leaves it) and taps the menu item. MenuMapper's
-	 * fragments are shared, and Robolectric never destroys the dashboards of earlier tests: the
-	 * fragment is first taken out of the one still holding it, as its destruction would.
-	 */
+	/** Opens a new dashboard in touch mode (as a finger leaves it) and taps the menu item. */
 	protected static DashboardActivity openScreen(String menuId) {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		DashboardActivity dashboard = openDashboard();
-		Fragment shared = DashboardActivity.MenuMapper.map.get(menuId);
-		if (shared.getActivity() != null && shared.getActivity() != dashboard) {
-			shared.getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		}
 		openMenuItem(dashboard, menuId);
 		return dashboard;
 	}

@@ -21,7 +21,6 @@ import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.domain.model.player.MyMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,18 +32,6 @@ import java.time.Duration;
 public class MyMessagesTest extends GatewayTestCase {
 
 	private DashboardActivity dashboard;
-
-	@After
-	public void closeDashboard() {
-		close(dashboard);
-	}
-
-	/** The menu's screens are shared instances: destroying the dashboard frees them for the next test. */
-	public static void close(Activity dashboard) {
-		if (dashboard != null) {
-			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(dashboard);
-		}
-	}
 
 	/** Opens My Messages from the menu and waits for its list. */
 	public static ListView openMessages(DashboardActivity dashboard) {

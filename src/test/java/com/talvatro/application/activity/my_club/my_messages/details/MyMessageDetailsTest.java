@@ -18,7 +18,6 @@ import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.domain.model.asset.MenuAsset;
 import com.talvatro.domain.model.player.MyMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MyMessageDetailsTest extends GatewayTestCase {
 
 	private DashboardActivity dashboard;
-
-	@After
-	public void closeDashboard() {
-		close(dashboard);
-	}
 
 	@Test
 	public void readingAMessageMarksItReadAndTheMenuCountFollows() {

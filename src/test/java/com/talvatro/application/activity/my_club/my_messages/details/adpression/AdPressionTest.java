@@ -20,7 +20,6 @@ import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.application.activity.my_club.my_messages.details.MyMessageDetailsActivity;
 import com.talvatro.domain.model.analytics.AdPression;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowVideoView;
 public class AdPressionTest extends GatewayTestCase {
 
 	private DashboardActivity dashboard;
-
-	@After
-	public void closeDashboard() {
-		close(dashboard);
-	}
 
 	@Test
 	public void watchNowPlaysTheAdVideoThenPostsItsImpressionAndRemovesTheMessage() {
