@@ -175,10 +175,11 @@ public class RapidReserveTest extends GatewayTestCase {
 		// A geofence arrival lets the guest reserve.
 		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(SharePreferences.class).arriveGeofence("4711");
+		select(venues, 1);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		select(venues, 3);
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(3, venues.getSelectedItemPosition());
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.rapid_reserve_special_request).getVisibility());
 		select(d.findViewById(R.id.spinnerParty), 2);
 		((EditText) d.findViewById(R.id.rapid_reserve_edittext_phone)).setText("5559876543");
 		d.findViewById(R.id.rapid_reserve_button_continue).performClick();
