@@ -1,0 +1,66 @@
+package com.talvatro.application.activity.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtaza.widgets.list.OCListView;
+import com.talvatro.GatewayTestCase;
+import com.talvatro.R;
+import com.talvatro.application.SessionUserApplication;
+import com.talvatro.domain.model.property.dashboard.PropertyItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class SwitchPropertyTest extends GatewayTestCase {
+
+	@After
+	public void backToTheDefaultProperty() {
+		SessionUserApplication.setCorpProp(null);
+	}
+
+	@Test
+	public void choosingAPropertyReloadsTheLookForIt() {
+		// The device stands near the Lakeside property.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.1);
+		here.setLongitude(-120.0);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).simulateLocation(here);
+
+		DashboardActivity dashboard = openDashboard();
+		assertEquals(Color.parseColor("#1A237E"), menuBackground(dashboard));
+		openMenuItem(dashboard, SwitchPropertyFragment.TAG);
+		ListView properties = dashboard.findViewById(R.id.fragment_switch_property_lockable_listview);
+		waitUntil("the properties", () -> properties.getAdapter() != null && properties.getAdapter().getCount() == 2);
+
+		PropertyItem nearest = (PropertyItem) properties.getItemAtPosition(0);
+		assertEquals("LAKESIDE", nearest.corpProp);
+		assertTrue(nearest.distance, nearest.distance.endsWith(" mi"));
+		properties.performItemClick(null, 0, 0);
+
+		DashboardActivity lakeside = nextStarted(DashboardActivity.class);
+		assertTrue(dashboard.isFinishing());
+		OCListView menu = lakeside.findViewById(R.id.fragment_menu_oclistview);
+		waitUntil("the menu", () -> menu.getAdapter() != null && !menu.getAdapter().isEmpty());
+		assertEquals(Color.parseColor("#00838F"), menuBackground(lakeside));
+		assertEquals("Lakeside Resort", ((TextView) menu.findViewInHeaderById(R.id.container_menu_header_textview_title)).getText().toString());
+	}
+
+	private static int menuBackground(DashboardActivity dashboard) {
+		return ((ColorDrawable) dashboard.findViewById(R.id.fragment_menu_container).getBackground()).getColor();
+	}
+}

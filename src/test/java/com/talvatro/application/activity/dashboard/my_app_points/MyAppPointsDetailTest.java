@@ -1,0 +1,40 @@
+package com.talvatro.application.activity.dashboard.my_app_points;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvatro.GatewayTestCase;
+import com.talvatro.R;
+import com.talvatro.application.SessionUserApplication;
+import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.talvatro.domain.model.property.dashboard.PointsEarned;
+
+import org.junit.Test;
+
+public class MyAppPointsDetailTest extends GatewayTestCase {
+
+	@Test
+	public void showsTheTotalAndTheHeadersSortTheList() {
+		SessionUserApplication.setToken("tok-alice");
+		DashboardActivity dashboard = openDashboard();
+		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.container_my_app_point_textview_points) != null);
+		dashboard.findViewById(R.id.container_my_app_point_textview_description).performClick();
+		MyAppPointsDetailActivity points = nextStarted(MyAppPointsDetailActivity.class);
+		ListView list = points.findViewById(R.id.activity_my_app_points_detail_oclistview);
+		waitUntil("the points", () -> list.getAdapter() != null);
+
+		assertEquals("200", ((TextView) points.findViewById(R.id.container_header_my_app_points_detail_textview_points)).getText().toString());
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Watched a video", first(list).description);
+		points.findViewById(R.id.container_header_my_app_points_detail_textview_date).performClick();
+		assertEquals("Signed up in the app", first(list).description);
+		points.findViewById(R.id.container_header_my_app_points_detail_textview_description).performClick();
+		assertEquals("Achievement: Foodie", first(list).description);
+	}
+
+	private static PointsEarned first(ListView list) {
+		return (PointsEarned) list.getAdapter().getItem(0);
+	}
+}
