@@ -93,12 +93,12 @@ public class DashboardFragment extends AbstractFragment {
 	}
 
 	/**
-	 * Uses the activity's fragment manager to fill a container that sits inside this fragment's
-	 * layout, without adding to the back stack.
+	 * Uses this fragment's child fragment manager to fill a container that sits inside this
+	 * fragment's layout, without adding to the back stack.
 	 */
 	private void replaceFragment(Fragment fragment) {
 		try {
-			FragmentManager manager = getActivity().getSupportFragmentManager();
+			FragmentManager manager = getChildFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.replace(R.id.fragment_dashboard_framelayout_container, fragment);
 			ft.commit();

@@ -217,7 +217,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
     private void downloadPropertyData() {
         // The asset is stored in the session before brandInfo and propertyList are read back from
         // it.
-        mAssetService.getPropertyAsset(0, 0, new RequestHandler<PropertyAsset>(this) {
+        mAssetService.getPropertyAsset(latitude, longitude, new RequestHandler<PropertyAsset>(this) {
             @Override
             public void onSuccess(final PropertyAsset response) {
                 super.onSuccess(response);

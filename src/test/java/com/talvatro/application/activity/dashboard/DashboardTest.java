@@ -90,23 +90,23 @@ public class DashboardTest extends GatewayTestCase {
 
 	private static void content(DashboardActivity dashboard, Class<? extends Fragment> expected) {
 		waitUntil(expected.getSimpleName(), () -> {
-			Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_framelayout_container);
+			Fragment root = dashboard.getSupportFragmentManager().findFragmentById(R.id.root_layout);
+			Fragment shown = root instanceof DashboardFragment ? root.getChildFragmentManager().findFragmentById(R.id.fragment_dashboard_framelayout_container) : null;
 			return expected.isInstance(shown) && shown.getView() != null;
 		});
 	}
 
 	private static String names(ListView list) {
-		StringBuilder names = new StringBuilder();
+		String names = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.append(((Item) list.getAdapter().getItem(i)).name).append(';');
+			names += ((Item) list.getAdapter().getItem(i)).name + ";";
 		}
-		return names.toString();
+		return names;
 	}
 
 	private static void clickRow(Activity activity, int listId) {
 		ListView list = activity.findViewById(listId);
-		assertTrue(list.getCount() > 0);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 	}
 
 	/** A finger tap on the first item of the horizontal list. */

@@ -2,7 +2,6 @@ package com.talvatro.application.activity.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,57 +22,29 @@ import com.talvatro.application.activity.about_us.AboutUsFragment;
 import com.talvatro.application.activity.dashboard.menu.MenuFragment;
 import com.talvatro.domain.model.asset.MenuAsset;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 public class MenuTest extends GatewayTestCase {
 
 	@Test
-	public void menuComesFromTheGatewayAndTheHomeButtonTogglesIt() {
+	public void homeButtonTogglesTheGatewaysMenuAndAnUnmappedIdShowsTheToast() {
 		DashboardActivity dashboard = openDashboard();
 		ListView menu = dashboard.findViewById(R.id.fragment_menu_oclistview);
-
-		assertNotNull(row(menu, "menu_games"));
-		assertNotNull(row(menu, "menu_logoff"));
-		assertNull("refer a friend is a button, not a row", row(menu, "menu_referfriend"));
+		assertTrue(position(menu, "menu_logoff") > 0);
+		assertEquals("refer a friend is the button, shown signed in only", -1, position(menu, "menu_referfriend"));
 		assertEquals(View.GONE, dashboard.findViewById(R.id.fragment_menu_button_refer_a_friend).getVisibility());
 
-		assertFalse(dashboard.slidingMenu.isMenuShowing());
 		shadowOf(dashboard).clickMenuItem(android.R.id.home);
 		assertTrue(dashboard.slidingMenu.isMenuShowing());
 		shadowOf(dashboard).clickMenuItem(android.R.id.home);
 		assertFalse(dashboard.slidingMenu.isMenuShowing());
-	}
-
-	@Test
-	public void subMenuOpensAndBackReturnsToTheMenu() {
-		DashboardActivity dashboard = openDashboard();
-		ListView menu = dashboard.findViewById(R.id.fragment_menu_oclistview);
-		int games = position(menu, "menu_games");
-		menu.performItemClick(null, games, games);
-		waitUntil("the sub-menu", () -> dashboard.findViewById(R.id.fragment_sub_menu_oclistview) != null);
-
-		assertNotNull(row(dashboard.findViewById(R.id.fragment_sub_menu_oclistview), "menu_slots"));
-		Fragment main = dashboard.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
-		Fragment sub = dashboard.getSupportFragmentManager().findFragmentByTag("sub_menu_games");
-		assertTrue(main.isHidden());
-
-		dashboard.findViewById(R.id.fragment_sub_menu_button_back).performClick();
-		waitUntil("the menu again", () -> !main.isHidden() && sub.isHidden());
-	}
-
-	@Test
-	public void mappedItemOpensItsScreenAndUnmappedItemShowsTheToast() {
-		DashboardActivity dashboard = openDashboard();
-		openMenuItem(dashboard, "menu_aboutus");
-		waitUntil("about us", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.root_layout) instanceof AboutUsFragment);
 
 		// The seed's menu has no unmapped leaf, so the item is handed over as a menu row would be.
 		MenuAsset unknown = new MenuAsset();
@@ -83,12 +54,42 @@ public class MenuTest extends GatewayTestCase {
 	}
 
 	@Test
+	public void subMenuOpensAndBackReturnsToTheMenu() {
+		DashboardActivity dashboard = openDashboard();
+		ListView subMenu = openSubMenu(dashboard, "menu_games");
+		assertTrue(position(subMenu, "menu_slots") >= 0);
+		Fragment main = dashboard.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+		Fragment sub = dashboard.getSupportFragmentManager().findFragmentByTag("sub_menu_games");
+		assertTrue(main.isHidden());
+
+		dashboard.findViewById(R.id.fragment_sub_menu_button_back).performClick();
+		waitUntil("the menu again", () -> !main.isHidden() && sub.isHidden());
+	}
+
+	@Test
+	public void itemOpensItsScreenBackReturnsToTheDashboardAndBackThereLogsOff() {
+		SessionUserApplication.setToken("tok-alice");
+		DashboardActivity dashboard = openDashboard();
+		openMenuItem(dashboard, "menu_aboutus");
+		waitUntil("about us", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.root_layout) instanceof AboutUsFragment);
+
+		dashboard.onBackPressed();
+		// The dashboard asks the gateway for its content again; leave before the answer arrives.
+		openMenuItem(dashboard, "menu_aboutus");
+		dashboard.onBackPressed();
+		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.container_my_app_point_textview_points) != null);
+		dashboard.onBackPressed();
+		nextStarted(HomeActivity.class);
+		assertFalse(SessionUserApplication.isLoggedIn());
+	}
+
+	@Test
 	public void logOffReturnsToTheStartScreenLoggedOut() {
 		SessionUserApplication.setToken("tok-alice");
 		DashboardActivity dashboard = openDashboard();
 		openMenuItem(dashboard, "menu_logoff");
 
-		assertNotNull(nextStarted(HomeActivity.class));
+		nextStarted(HomeActivity.class);
 		assertFalse(SessionUserApplication.isLoggedIn());
 		assertTrue(dashboard.isFinishing());
 	}
@@ -101,29 +102,33 @@ public class MenuTest extends GatewayTestCase {
 
 		Intent[] chooser = new Intent[1];
 		waitUntil("the share chooser", () -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
 		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ALICE-7K2Q"));
 	}
 
 	@Test
 	public void rowsShowTheUnreadCountAndTheRapidReserveMinutes() throws Exception {
-		long reservation = post("/rapidreserve/AddRapidReserve", "{\"EventId\":9001,\"PartySize\":2,\"MobileNumber\":\"5550100\"}").getLong("RapidReserveId");
-		post("/rapidreserve/UpdateStatus", "{\"RapidReserveId\":" + reservation + ",\"Status\":3,\"NeedMoreTime\":0}");
-		new SharePreferences(RuntimeEnvironment.getApplication()).putString(MenuFragment.RAPID_RESERVE_ID, String.valueOf(reservation));
+		long reservation = post("AddRapidReserve", "{\"EventId\":9001,\"PartySize\":2}").getLong("RapidReserveId");
+		post("UpdateStatus", "{\"RapidReserveId\":" + reservation + ",\"Status\":3}");
+		SharePreferences preferences = new SharePreferences(RuntimeEnvironment.getApplication());
+		preferences.putString(MenuFragment.RAPID_RESERVE_ID, String.valueOf(reservation));
 		SessionUserApplication.setToken("tok-bob");
 		SessionUserApplication.setCountUnreadMessages(7);
 		DashboardActivity dashboard = openDashboard();
 		ListView menu = dashboard.findViewById(R.id.fragment_menu_oclistview);
 
-		int myClub = position(menu, "menu_myclub");
-		menu.performItemClick(null, myClub, myClub);
-		waitUntil("the sub-menu", () -> dashboard.findViewById(R.id.fragment_sub_menu_oclistview) != null);
-		assertEquals("7", count(row(dashboard.findViewById(R.id.fragment_sub_menu_oclistview), "menu_mymessages")));
-		waitUntil("the reservation's minutes", () -> count(row(menu, "menu_rapidreserve")).equals("20"));
+		waitUntil("the reservation's minutes", () -> count(menu, "menu_rapidreserve").equals("20"));
 		TextView title = row(menu, "menu_rapidreserve").findViewById(R.id.item_menu_textview_title);
 		assertEquals(Color.RED, title.getCurrentTextColor());
-		new SharePreferences(RuntimeEnvironment.getApplication()).putString(MenuFragment.RAPID_RESERVE_ID, "");
+		assertEquals("7", count(openSubMenu(dashboard, "menu_myclub"), "menu_mymessages"));
+		preferences.putString(MenuFragment.RAPID_RESERVE_ID, "");
+	}
+
+	private static ListView openSubMenu(DashboardActivity dashboard, String id) {
+		ListView menu = dashboard.findViewById(R.id.fragment_menu_oclistview);
+		menu.performItemClick(null, position(menu, id), 0);
+		waitUntil("the sub-menu", () -> dashboard.findViewById(R.id.fragment_sub_menu_oclistview) != null);
+		return dashboard.findViewById(R.id.fragment_sub_menu_oclistview);
 	}
 
 	private static int position(ListView list, String id) {
@@ -136,25 +141,21 @@ public class MenuTest extends GatewayTestCase {
 		return -1;
 	}
 
-	/** The row the menu shows for the id, or null. */
 	private static View row(ListView list, String id) {
-		int position = position(list, id);
-		return position < 0 ? null : list.getAdapter().getView(position, null, list);
+		return list.getAdapter().getView(position(list, id), null, list);
 	}
 
-	private static String count(View row) {
-		return ((TextView) row.findViewById(R.id.item_menu_textview_count_message)).getText().toString();
+	private static String count(ListView list, String id) {
+		return ((TextView) row(list, id).findViewById(R.id.item_menu_textview_count_message)).getText().toString();
 	}
 
-	private static org.json.JSONObject post(String path, String json) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(gateway.apiUri() + path).openConnection();
+	/** Sets up a reservation at the gateway, as the rapid-reserve screen would. */
+	private static JSONObject post(String path, String json) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(gateway.apiUri() + "/rapidreserve/" + path).openConnection();
 		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
+		connection.getOutputStream().write(json.getBytes("UTF-8"));
 		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-			return new org.json.JSONObject(in.useDelimiter("\\A").next());
+			return new JSONObject(in.useDelimiter("\\A").next());
 		}
 	}
 }

@@ -21,6 +21,7 @@ import com.talvatro.domain.model.property.dashboard.PropertyItem;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SwitchPropertyTest extends GatewayTestCase {
@@ -32,15 +33,7 @@ public class SwitchPropertyTest extends GatewayTestCase {
 
 	@Test
 	public void choosingAPropertyReloadsTheLookForIt() {
-		// The device stands near the Lakeside property.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.1);
-		here.setLongitude(-120.0);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).simulateLocation(here);
-
+		standNearLakeside();
 		DashboardActivity dashboard = openDashboard();
 		assertEquals(Color.parseColor("#1A237E"), menuBackground(dashboard));
 		openMenuItem(dashboard, SwitchPropertyFragment.TAG);
@@ -58,6 +51,33 @@ public class SwitchPropertyTest extends GatewayTestCase {
 		waitUntil("the menu", () -> menu.getAdapter() != null && !menu.getAdapter().isEmpty());
 		assertEquals(Color.parseColor("#00838F"), menuBackground(lakeside));
 		assertEquals("Lakeside Resort", ((TextView) menu.findViewInHeaderById(R.id.container_menu_header_textview_title)).getText().toString());
+	}
+
+	@Test
+	public void ourPropertiesListsTheNearestFirstAndOpensTheChosenOne() {
+		startApp();
+		standNearLakeside();
+		// Nothing in the app starts this screen; it is launched directly.
+		OurPropertiesActivity ourProperties = Robolectric.buildActivity(OurPropertiesActivity.class).setup().get();
+		ListView properties = ourProperties.findViewById(R.id.fragment_our_properties_lockable_listview);
+		waitUntil("the properties", () -> properties.getAdapter() != null && properties.getAdapter().getCount() == 2);
+
+		assertEquals("Talvatro Casinos", ((TextView) ourProperties.findViewById(R.id.activity_our_properties_textview)).getText().toString());
+		assertEquals("LAKESIDE", ((PropertyItem) properties.getItemAtPosition(0)).corpProp);
+		properties.performItemClick(null, 0, 0);
+		nextStarted(DashboardActivity.class);
+		assertEquals("LAKESIDE", SessionUserApplication.getCorpProp());
+		assertTrue(ourProperties.isFinishing());
+	}
+
+	private static void standNearLakeside() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.1);
+		here.setLongitude(-120.0);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).simulateLocation(here);
 	}
 
 	private static int menuBackground(DashboardActivity dashboard) {
