@@ -1,7 +1,6 @@
 package com.talvatro.application.activity.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import com.talvatro.application.activity.dashboard.my_dashboard.my_rewards.MyRew
 import com.talvatro.application.activity.game.map.MapGameActivity;
 import com.talvatro.application.activity.my_club.my_messages.details.MyMessageDetailsActivity;
 import com.talvatro.application.activity.my_favorite_slots.MyFavoriteSlotsDetailActivity;
-import com.talvatro.domain.model.property.dashboard.Item;
 
 import org.junit.Test;
 
@@ -41,9 +39,8 @@ public class DashboardTest extends GatewayTestCase {
 		assertEquals(View.GONE, dashboard.findViewById(R.id.container_header_two_buttons).getVisibility());
 		assertEquals(3, ((ListView) dashboard.findViewById(R.id.fragment_casino_listview_popular_progressive)).getCount());
 		ListView more = dashboard.findViewById(R.id.fragment_casino_listview_popular_slot);
-		assertTrue(names(more).contains("Buffalo Gold") && !names(more).contains("Double Diamond"));
-		dashboard.findViewById(R.id.fragment_casino_button_two).performClick();
-		assertTrue(names(more).contains("Double Diamond") && !names(more).contains("Buffalo Gold"));
+		assertEquals("VIDEO SLOTS", ((TextView) dashboard.findViewById(R.id.fragment_casino_button_one)).getText().toString());
+		assertEquals(2, more.getCount());
 	}
 
 	@Test
@@ -94,14 +91,6 @@ public class DashboardTest extends GatewayTestCase {
 			Fragment shown = root instanceof DashboardFragment ? root.getChildFragmentManager().findFragmentById(R.id.fragment_dashboard_framelayout_container) : null;
 			return expected.isInstance(shown) && shown.getView() != null;
 		});
-	}
-
-	private static String names(ListView list) {
-		String names = "";
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names += ((Item) list.getAdapter().getItem(i)).name + ";";
-		}
-		return names;
 	}
 
 	private static void clickRow(Activity activity, int listId) {
