@@ -121,7 +121,6 @@ public class MenuTest extends GatewayTestCase {
 		TextView title = row(menu, "menu_rapidreserve").findViewById(R.id.item_menu_textview_title);
 		assertEquals(Color.RED, title.getCurrentTextColor());
 		assertEquals("7", count(openSubMenu(dashboard, "menu_myclub"), "menu_mymessages"));
-		preferences.putString(MenuFragment.RAPID_RESERVE_ID, "");
 	}
 
 	private static ListView openSubMenu(DashboardActivity dashboard, String id) {

@@ -20,7 +20,10 @@ public class AchievementsTest extends GatewayTestCase {
 	public void inProgressAndCompletedListsOpenTheirDetails() {
 		SessionUserApplication.setToken("tok-alice");
 		DashboardActivity dashboard = openDashboard();
-		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.fragment_my_dashboard_view_all_achievements_button) != null);
+		waitUntil("my achievements", () -> {
+			AdapterView<?> mine = dashboard.findViewById(R.id.fragment_my_dashboard_achievements_listiview);
+			return mine != null && mine.getCount() > 0;
+		});
 		dashboard.findViewById(R.id.fragment_my_dashboard_view_all_achievements_button).performClick();
 		AchievementsActivity achievements = nextStarted(AchievementsActivity.class);
 
