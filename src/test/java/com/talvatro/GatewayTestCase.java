@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talvatro.application.SessionUserApplication;
@@ -102,7 +103,10 @@ public abstract class GatewayTestCase {
 		startApp().findViewById(R.id.activity_home_button_not_right_now).performClick();
 		DashboardActivity dashboard = nextStarted(DashboardActivity.class);
 		waitUntil("the menu", () -> menuList(dashboard, R.id.fragment_menu_oclistview) != null);
-		waitUntil("the dashboard", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_framelayout_container) != null);
+		waitUntil("the dashboard", () -> {
+			ViewGroup content = dashboard.findViewById(R.id.fragment_dashboard_framelayout_container);
+			return content != null && content.getChildCount() > 0;
+		});
 		return dashboard;
 	}
 
