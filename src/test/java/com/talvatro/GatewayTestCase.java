@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talvatro.application.SessionUserApplication;
-import com.talvatro.application.activity.AbstractFragment;
 import com.talvatro.application.activity.HomeActivity;
 import com.talvatro.application.activity.SplashScreenActivity;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
@@ -27,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
@@ -41,6 +42,8 @@ public abstract class GatewayTestCase {
 
 	protected static GatewayServer gateway;
 
+	private static final List<ActivityController<?>> broughtUp = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void pointAppAtGateway() {
 		if (gateway == null) {
@@ -52,19 +55,20 @@ public abstract class GatewayTestCase {
 	}
 
 	/**
-	 * The dashboard's menu opens shared fragment instances (DashboardActivity.MenuMapper), which a
-	 * dashboard still alive from an earlier test keeps: destroys such dashboards, as leaving the app
-	 * would.
+	 * The dashboard's menu opens shared fragment instances (DashboardActivity.MenuMapper): the
+	 * screens a test brought up are destroyed after it, as leaving the app would, so that the next
+	 * test finds those fragments free.
 	 */
 	@After
-	public void destroyDashboardsHoldingMenuScreens() {
-		for (AbstractFragment screen : DashboardActivity.MenuMapper.map.values()) {
-			Activity holder = screen.getActivity();
-			if (holder != null && !holder.isDestroyed()) {
-				holder.finish();
-				new Instrumentation().callActivityOnDestroy(holder);
+	public void leaveTheApp() {
+		for (int i = broughtUp.size() - 1; i >= 0; i--) {
+			ActivityController<?> screen = broughtUp.get(i);
+			if (!screen.get().isDestroyed()) {
+				screen.get().finish();
+				screen.pause().stop().destroy();
 			}
 		}
+		broughtUp.clear();
 	}
 
 	/** Runs the main looper until the condition holds, while the gateway answers on its threads. */
@@ -83,13 +87,20 @@ public abstract class GatewayTestCase {
 		}
 	}
 
-	/** Waits for the next activity the app starts, checks its class and brings it up. */
-	protected static <T extends Activity> T nextStarted(Class<T> expected) {
+	/** Waits for the next activity the app starts and checks its class. */
+	protected static Intent expectStarted(Class<? extends Activity> expected) {
 		final Intent[] started = new Intent[1];
 		waitUntil(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertNotNull(started[0].getComponent());
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Waits for the next activity the app starts, checks its class and brings it up. */
+	protected static <T extends Activity> T nextStarted(Class<T> expected) {
+		ActivityController<T> screen = Robolectric.buildActivity(expected, expectStarted(expected));
+		broughtUp.add(screen);
+		return screen.setup().get();
 	}
 
 	/** Launches the app as its launcher does and returns the start screen. */

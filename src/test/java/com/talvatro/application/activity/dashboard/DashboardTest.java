@@ -51,21 +51,21 @@ public class DashboardTest extends GatewayTestCase {
 		waitUntil("the achievements", () -> ((ListView) dashboard.findViewById(R.id.fragment_my_dashboard_achievements_listiview)).getCount() > 0);
 
 		tap((HListView) dashboard.findViewById(R.id.container_balance_hlisview));
-		nextStarted(MyRewardsActivity.class);
+		expectStarted(MyRewardsActivity.class);
 		dashboard.findViewById(R.id.container_my_app_point_textview_points).performClick();
-		nextStarted(MyAppPointsDetailActivity.class);
+		expectStarted(MyAppPointsDetailActivity.class);
 		clickRow(dashboard, R.id.container_favorite_slots_listiview);
-		nextStarted(MapGameActivity.class);
+		expectStarted(MapGameActivity.class);
 		dashboard.findViewById(R.id.my_dashboard_view_all_slots_button).performClick();
-		nextStarted(MyFavoriteSlotsDetailActivity.class);
+		expectStarted(MyFavoriteSlotsDetailActivity.class);
 		clickRow(dashboard, R.id.fragment_my_dashboard_my_message_listiview);
-		nextStarted(MyMessageDetailsActivity.class);
+		expectStarted(MyMessageDetailsActivity.class);
 		((OCListView) dashboard.findViewById(R.id.fragment_my_dashboard_my_message_listiview)).findViewInFooterById(R.id.container_footer_messages_button_view_all).performClick();
-		nextStarted(MyMessagesActivity.class);
+		expectStarted(MyMessagesActivity.class);
 		clickRow(dashboard, R.id.fragment_my_dashboard_achievements_listiview);
-		nextStarted(AchievementsDetailActivity.class);
+		expectStarted(AchievementsDetailActivity.class);
 		dashboard.findViewById(R.id.fragment_my_dashboard_view_all_achievements_button).performClick();
-		nextStarted(AchievementsActivity.class);
+		expectStarted(AchievementsActivity.class);
 
 		dashboard.findViewById(R.id.container_header_two_buttons_button_two).performClick();
 		content(dashboard, CasinoFragment.class);
@@ -82,7 +82,7 @@ public class DashboardTest extends GatewayTestCase {
 		TextView noSlots = dashboard.findViewById(R.id.container_favorite_slots_textview_empty);
 		assertEquals(View.VISIBLE, noSlots.getVisibility());
 		noSlots.performClick();
-		nextStarted(MyFavoriteSlotsDetailActivity.class);
+		expectStarted(MyFavoriteSlotsDetailActivity.class);
 	}
 
 	private static void content(DashboardActivity dashboard, Class<? extends Fragment> expected) {
