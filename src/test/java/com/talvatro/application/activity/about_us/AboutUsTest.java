@@ -19,7 +19,7 @@ public class AboutUsTest extends MenuScreenTestCase {
 	@Test
 	public void showsTheHeaderAsTitleWithTextAndImage() {
 		DashboardActivity dashboard = openScreen("menu_aboutus");
-		waitUntil("the title", () -> dashboard.getTitle().toString().equals("About Talvatro Riverside"));
+		waitUntil("the title", () -> dashboard.getTitle().toString().equals("About Riverside Casino"));
 
 		assertEquals(View.GONE, dashboard.findViewById(R.id.activity_default_detail_type_one_textview_header).getVisibility());
 		WebView html = dashboard.findViewById(R.id.activity_default_detail_type_one_webview_description);

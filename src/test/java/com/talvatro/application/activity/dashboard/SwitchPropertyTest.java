@@ -62,7 +62,7 @@ public class SwitchPropertyTest extends GatewayTestCase {
 		ListView properties = ourProperties.findViewById(R.id.fragment_our_properties_lockable_listview);
 		waitUntil("the properties", () -> properties.getAdapter() != null && properties.getAdapter().getCount() == 2);
 
-		assertEquals("Talvatro Casinos", ((TextView) ourProperties.findViewById(R.id.activity_our_properties_textview)).getText().toString());
+		assertEquals("Riverside and Lakeside Casinos", ((TextView) ourProperties.findViewById(R.id.activity_our_properties_textview)).getText().toString());
 		assertEquals("LAKESIDE", ((PropertyItem) properties.getItemAtPosition(0)).corpProp);
 		properties.performItemClick(null, 0, 0);
 		nextStarted(DashboardActivity.class);

@@ -50,6 +50,6 @@ public class DiningTest extends MenuScreenTestCase {
 		details.findViewById(R.id.activity_dining_detail_button_share).performClick();
 		Intent share = nextShare();
 		assertEquals("Sunday Brunch Buffet", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Sunday brunch at Talvatro Riverside", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Sunday brunch at Riverside Casino", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

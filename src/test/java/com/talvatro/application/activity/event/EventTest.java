@@ -39,7 +39,7 @@ public class EventTest extends EventTestCase {
 		details.findViewById(R.id.activity_event_detail_abstract_button_share).performClick();
 		Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Comedy Friday", shared.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Comedy Friday at Talvatro Riverside", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Comedy Friday at Riverside Casino", shared.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private static String rowText(ListView list, int position, int id) {

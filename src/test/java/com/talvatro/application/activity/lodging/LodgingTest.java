@@ -21,11 +21,14 @@ import org.robolectric.shadows.ShadowActivity;
 public class LodgingTest extends MenuScreenTestCase {
 
 	@Test
-	public void hotelDetailsCallOncePermittedAndOpenTheBookingPage() {
+	public void hotelDetailsShareCallOncePermittedAndOpenTheBookingPage() {
 		tapRow(openList("menu_lodging", R.id.fragment_lodging_listview, 2), 1);
 		LodgingDetailsActivity details = nextStarted(LodgingDetailsActivity.class);
 		TextView name = details.findViewById(R.id.activity_lodging_detail_header_textview_name);
 		waitUntil("the hotel", () -> name.getText().toString().equals("Garden Suites"));
+
+		details.findViewById(R.id.activity_lodging_detail_button_share).performClick();
+		assertEquals("Stay at the Garden Suites", nextShare().getStringExtra(Intent.EXTRA_TEXT));
 
 		details.findViewById(R.id.activity_lodging_detail_button_two).performClick();
 		ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();

@@ -129,6 +129,8 @@ public class LodgingDetailsActivity extends AbstractFragmentActivity {
 	}
 
 	private void configureButtonShare() {
+		btShare.setVisibility(View.VISIBLE);
+		btShare.setOnClickListener(onClickButtonShareListener);
 	}
 
 	private void configureIndicator() {
