@@ -16,7 +16,9 @@ import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.HomeActivity;
 import com.talvatro.application.activity.SplashScreenActivity;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
+import com.android.volley.RequestQueue;
 import com.talvatro.domain.model.asset.MenuAsset;
+import com.talvatro.infrastructure.remote.volley.ImageLoaderVolley;
 import com.talvatro.infrastructure.remote.volley.client.AbstractVolleyRestClient;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import roboguice.RoboGuice;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,12 +59,13 @@ public abstract class GatewayTestCase {
 	}
 
 	/**
-	 * The dashboard's menu opens shared fragment instances (DashboardActivity.MenuMapper): the
-	 * screens a test brought up are destroyed after it, as leaving the app would, so that the next
-	 * test finds those fragments free.
+	 * The dashboard's menu opens shared fragment instances (DashboardActivity.MenuMapper): once the
+	 * gateway's replies are in, the screens a test brought up are destroyed after it, as leaving the
+	 * app would, so that the next test finds those fragments free.
 	 */
 	@After
 	public void leaveTheApp() {
+		waitForReplies();
 		for (int i = broughtUp.size() - 1; i >= 0; i--) {
 			ActivityController<?> screen = broughtUp.get(i);
 			if (!screen.get().isDestroyed()) {
@@ -69,6 +74,16 @@ public abstract class GatewayTestCase {
 			}
 		}
 		broughtUp.clear();
+	}
+
+	/** Waits until the app's request queue holds no request that is waiting or in flight. */
+	protected static void waitForReplies() {
+		RequestQueue queue = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ImageLoaderVolley.class).getRequestQueue();
+		waitUntil("the gateway's replies", () -> {
+			int[] pending = {0};
+			queue.cancelAll(request -> pending[0]++ < 0);
+			return pending[0] == 0;
+		});
 	}
 
 	/** Runs the main looper until the condition holds, while the gateway answers on its threads. */

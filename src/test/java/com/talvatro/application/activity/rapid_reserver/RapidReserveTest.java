@@ -19,14 +19,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.talvatro.GatewayTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.SharePreferences;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.domain.model.asset.MenuAsset;
-import com.talvatro.infrastructure.remote.volley.ImageLoaderVolley;
 
 import org.junit.After;
 import org.junit.Test;
@@ -230,15 +228,6 @@ public class RapidReserveTest extends GatewayTestCase {
 	}
 
 	/** Waits until every request sent has been answered and delivered. */
-	private static void waitForReplies() {
-		RequestQueue queue = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ImageLoaderVolley.class).getRequestQueue();
-		waitUntil("the gateway's replies", () -> {
-			int[] pending = {0};
-			queue.cancelAll(request -> pending[0]++ < 0);
-			return pending[0] == 0;
-		});
-	}
-
 	private static void select(Spinner spinner, int row) {
 		spinner.setSelection(row);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
