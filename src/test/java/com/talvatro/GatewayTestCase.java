@@ -46,7 +46,8 @@ public abstract class GatewayTestCase {
 
 	protected static GatewayServer gateway;
 
-	private static final List<ActivityController<?>> broughtUp = new ArrayList<ActivityController<?>>();
+	/** The screens a test brought up, which it leaves after the test. */
+	protected static final List<ActivityController<?>> broughtUp = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void pointAppAtGateway() {

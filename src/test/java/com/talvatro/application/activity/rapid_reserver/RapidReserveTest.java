@@ -26,7 +26,6 @@ import com.talvatro.application.SharePreferences;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.domain.model.asset.MenuAsset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,21 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import roboguice.RoboGuice;
 
 public class RapidReserveTest extends GatewayTestCase {
-
-	private final List<ActivityController<DashboardActivity>> dashboards = new ArrayList<>();
-
-	@After
-	public void destroyDashboards() {
-		for (ActivityController<DashboardActivity> c : dashboards) {
-			if (!c.get().isDestroyed()) c.pause().stop().destroy();
-		}
-	}
 
 	@Test
 	public void entryFormChecksItsFieldsAndSendsTheRequest() {
@@ -213,21 +201,18 @@ public class RapidReserveTest extends GatewayTestCase {
 
 	/** Brings up the next started dashboard and waits for its menu; first destroys those the app finished, as Android does. */
 	private DashboardActivity nextDashboard() {
-		Intent[] started = new Intent[1];
-		waitUntil("the dashboard to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(DashboardActivity.class.getName(), started[0].getComponent().getClassName());
-		for (ActivityController<DashboardActivity> c : dashboards) {
+		Intent started = expectStarted(DashboardActivity.class);
+		for (ActivityController<?> c : broughtUp) {
 			if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
 		}
-		ActivityController<DashboardActivity> c = Robolectric.buildActivity(DashboardActivity.class, started[0]).setup();
-		dashboards.add(c);
+		ActivityController<DashboardActivity> c = Robolectric.buildActivity(DashboardActivity.class, started).setup();
+		broughtUp.add(c);
 		ListView menu = c.get().findViewById(R.id.fragment_menu_oclistview);
 		waitUntil("the menu", () -> menu.getAdapter() != null && !menu.getAdapter().isEmpty());
 		waitForReplies();
 		return c.get();
 	}
 
-	/** Waits until every request sent has been answered and delivered. */
 	private static void select(Spinner spinner, int row) {
 		spinner.setSelection(row);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
