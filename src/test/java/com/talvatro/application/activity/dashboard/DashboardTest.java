@@ -1,6 +1,7 @@
 package com.talvatro.application.activity.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.talvatro.application.activity.my_club.my_messages.details.MyMessageDe
 import com.talvatro.application.activity.my_favorite_slots.MyFavoriteSlotsDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -83,6 +85,18 @@ public class DashboardTest extends GatewayTestCase {
 		assertEquals(View.VISIBLE, noSlots.getVisibility());
 		noSlots.performClick();
 		expectStarted(MyFavoriteSlotsDetailActivity.class);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theWelcomeTabGrowsToShowItsWrappedText() {
+		SessionUserApplication.setToken("tok-bob");
+		DashboardActivity dashboard = openDashboard();
+		content(dashboard, MyDashboardFragment.class);
+
+		TextView welcome = dashboard.findViewById(R.id.container_header_two_buttons_button_one);
+		assertTrue(welcome.getLineCount() > 1);
+		assertTrue(welcome.getHeight() >= welcome.getLayout().getHeight());
 	}
 
 	private static void content(DashboardActivity dashboard, Class<? extends Fragment> expected) {
