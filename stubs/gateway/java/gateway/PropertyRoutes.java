@@ -209,12 +209,15 @@ final class PropertyRoutes {
         return null;
     }
 
-    /** The days an event or tournament takes place on. */
+    /** The days an event or tournament takes place on; none for an ended tournament, which the tournaments list leaves out. */
     private static List<LocalDate> days(State st, String kind, JsonObject o) {
         if (kind.equals("events")) {
             return eventDates(st, o);
         }
         List<LocalDate> days = new ArrayList<>();
+        if (st.day(o, "_end").isBefore(st.today)) {
+            return days;
+        }
         for (LocalDate d = st.day(o, "_start"); !d.isAfter(st.day(o, "_end")); d = d.plusDays(1)) {
             days.add(d);
         }

@@ -31,7 +31,7 @@ public class CalendarEventsTest extends EventTestCase {
 	public void eventsCalendarListsAMarkedDaysEventsAndOpensATappedOne() {
 		CalendarEventsActivity calendar = openCalendar("menu_events");
 
-		String title = tapLastMarkedDayAndFirstRow(calendar);
+		String title = tapFirstMarkedDayAndFirstRow(calendar);
 
 		TextView shown = nextStarted(EventDetailsActivity.class).findViewById(R.id.activity_event_detail_abstract_header_textview_title);
 		waitUntil("the event's details", () -> title.equals(shown.getText().toString()));
@@ -63,8 +63,8 @@ public class CalendarEventsTest extends EventTestCase {
 	public void tournamentsCalendarOpensTheTappedTournamentsDetails() {
 		CalendarEventsActivity calendar = openCalendar("menu_tournaments");
 
-		// The month's last marked day is today or later, so its tournaments are still listed.
-		String title = tapLastMarkedDayAndFirstRow(calendar);
+		// Every marked tournament is still listed, so the first marked day's row opens.
+		String title = tapFirstMarkedDayAndFirstRow(calendar);
 
 		TournamentDetailsActivity details = nextStarted(TournamentDetailsActivity.class);
 		assertEquals(title, ((TextView) details.findViewById(R.id.activity_event_detail_abstract_header_textview_title)).getText().toString());
@@ -84,11 +84,11 @@ public class CalendarEventsTest extends EventTestCase {
 		return calendar;
 	}
 
-	/** Taps the last marked day, waits for its list and taps its first row; returns that row's title. */
-	private static String tapLastMarkedDayAndFirstRow(CalendarEventsActivity calendar) {
+	/** Taps the first marked day, waits for its list and taps its first row; returns that row's title. */
+	private static String tapFirstMarkedDayAndFirstRow(CalendarEventsActivity calendar) {
 		List<CalendarCellView> days = new ArrayList<>();
 		collectMarked(calendar.findViewById(R.id.activity_calendar_events_picker_view), days);
-		days.get(days.size() - 1).performClick();
+		days.get(0).performClick();
 		ListView list = calendar.findViewById(R.id.activity_calendar_events_listview);
 		waitUntil("the day's list", () -> list.getCount() > 0);
 		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
