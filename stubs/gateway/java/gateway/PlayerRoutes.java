@@ -215,7 +215,7 @@ final class PlayerRoutes {
         JsonArray sessionData = new JsonArray();
         sessions.forEach(x -> sessionData.add(obj("sessionDate", st.day(x, "_day").format(State.SLASH),
                 "ratingType", s(x, "ratingType"), "points", x.get("points").getAsInt())));
-        return obj("headerImageUrl", "{base}/images/navy.png", "tierExpiryDate", "12/31/" + (st.today.getYear() + 1),
+        return obj("headerImageUrl", "{base}/images/gold.png", "tierExpiryDate", "12/31/" + (st.today.getYear() + 1),
                 "tierName", tierName, "tierChartImageUrl", "{base}/images/gold.png", "basePoints", points,
                 "firstName", s(p, "firstName"), "lastName", s(p, "lastName"), "tierDefinition", tiers,
                 // No sessions: null, as the app expects (its line graph cannot size an empty line).

@@ -24,6 +24,6 @@ public class AboutUsTest extends MenuScreenTestCase {
 		assertEquals(View.GONE, dashboard.findViewById(R.id.activity_default_detail_type_one_textview_header).getVisibility());
 		WebView html = dashboard.findViewById(R.id.activity_default_detail_type_one_webview_description);
 		assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("1,200 slots"));
-		assertTrue(((ImageViewVolley) dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header)).getImageURL().endsWith("/navy.png"));
+		assertTrue(((ImageViewVolley) dashboard.findViewById(R.id.activity_default_detail_type_one_imageview_header)).getImageURL().endsWith("/gold.png"));
 	}
 }
