@@ -71,7 +71,7 @@ public class SessionAssetsApplication {
 	}
 	
 	public boolean isValidGlobalAsset(){
-		return (globalAsset == null);
+		return (globalAsset != null);
 	}
 	
 }

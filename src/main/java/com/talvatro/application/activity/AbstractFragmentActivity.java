@@ -63,7 +63,7 @@ public class AbstractFragmentActivity extends AbstractRoboFragmentActivity {
 		   rootView = findViewById(R.id.support_inject_fragment_layout_linear_layout);
 		
 		if(rootView != null){
-			if(!mAssetSession.isValidGlobalAsset()){
+			if(mAssetSession.isValidGlobalAsset()){
 				addGlobalBackgroundImage(rootView);
 			}else{
 				onBackPressed();
