@@ -150,8 +150,11 @@ final class PlayerRoutes {
         JsonObject club = r.obj("Playerclub");
         JsonObject member = st.playerWhere("clubNumber", s(club, "ClubNumber"));
         JsonObject echo = obj("ClubNumber", s(club, "ClubNumber"), "Pin", s(club, "Pin"));
-        // A wrong card or PIN is an HTTP error: the app refuses it (toast, Next enabled again) only in onFail.
-        if (member == null || !s(member, "pin").equals(s(club, "Pin").trim())) {
+        // An unknown card is answered with returnValue false, a wrong PIN with an HTTP error.
+        if (member == null) {
+            return obj("returnValue", false, "Playerclub", echo);
+        }
+        if (!s(member, "pin").equals(s(club, "Pin").trim())) {
             throw new GatewayServer.Fail(400, "Invalid club number", "Invalid Player club and PIN number passed.");
         }
         return obj("returnValue", true, "Playerclub", echo);

@@ -73,6 +73,13 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
                     loginNative(createFacebookUser());
                 } // end if (session != null && ...
             } // end if (user != null)
+            else {
+                // The request failed: the buttons disabled at login start come back.
+                Toast.makeText(AbstractSignActivity.this,
+                        "Facebook login failed. Please try again.",
+                        Toast.LENGTH_SHORT).show();
+                mSignButtonsLinstener.enableButtons();
+            }
         } // end onCompleted
     };
 
@@ -122,8 +129,8 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
      * LOGIN WITH NATIVE
      */
     protected void loginNative(final User user) {
-        // Disabled to block repeated taps while the sign-in request runs. Both callbacks re-enable
-        // them.
+        // Disabled to block repeated taps while the sign-in request runs. A refusal or a failure
+        // re-enables them, and after a success the unread-count request does.
         mSignButtonsLinstener.disableButtons();
 
         mRegistrationService.signIn(user,
@@ -149,9 +156,8 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
                                             "Please verify username and/or password.",
                                     Toast.LENGTH_SHORT).show();
 
+                            mSignButtonsLinstener.enableButtons();
                         } // end else of if ( response.returnValue)
-
-                        mSignButtonsLinstener.enableButtons();
                     }
 
                     @Override
@@ -235,7 +241,10 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
     }
 
     private void saveInPreferenceSignCompleted(String username) {
-        mSharedPreferences.putString(KEY_USERNAME, username);
+        // A Facebook sign-in has no username and keeps the one saved before.
+        if (username != null) {
+            mSharedPreferences.putString(KEY_USERNAME, username);
+        }
         // Marks that a sign-in has completed at least once.
         mSharedPreferences.putBoolean("KEY_SIGN_UP_DONE", true);
 

@@ -332,8 +332,8 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
     private String getCookie(final String siteName,final String cookieName){
         // Returns the text after the first '=' of the last cookie entry whose text contains
         // cookieName. Matching is by containment, so a longer name that includes cookieName also
-        // matches. For example, "a=1; SignupIsComplete=true" gives "true". An unparseable URL
-        // gives null.
+        // matches. For example, "a=1; SignupIsComplete=true" gives "true". An unparseable URL, or
+        // one without a host such as the blank page shown after a load error, gives null.
         String CookieValue = null;
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -344,7 +344,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
                 String[] temp = cookies.split(";");
                 for (String cookieItem : temp) {
                     if(cookieItem.contains(cookieName)){
-                        CookieValue = cookieItem.split("=")[1];
+                        CookieValue = cookieItem.split("=", 2)[1];
                     }
                 }
             }
@@ -368,6 +368,9 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
     private String getDomainName(final String url) throws URISyntaxException {
         URI uri = new URI(url);
         String domain = uri.getHost();
+        if (domain == null) {
+            throw new URISyntaxException(url, "No host");
+        }
         return domain.startsWith("www.") ? domain.substring(4) : domain;
     }
 

@@ -71,6 +71,10 @@ public class SingleSignOnTest extends GatewayTestCase {
 
 		shadowOf(web).getWebViewClient().onPageFinished(web, "https://sso.example/signup");
 		assertEquals("https://sso.example/signup", shadowOf(web).getLastLoadedUrl());
+		// A failed load is replaced by a blank page, which has no host to read cookies for.
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://sso.example/signup");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "data:text/html,");
+		assertTrue(preferences().getBoolean("SSO_DISPLAY_SIGNUP", false));
 
 		CookieManager.getInstance().setCookie("https://sso.example/signup", "SignupIsComplete=true");
 		shadowOf(web).getWebViewClient().onPageFinished(web, "https://sso.example/signup");

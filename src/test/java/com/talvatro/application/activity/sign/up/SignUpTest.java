@@ -80,9 +80,16 @@ public class SignUpTest extends GatewayTestCase {
 	}
 
 	@Test
-	public void stepOneRefusesAWrongPinAndStepTwoChecksTheFields() {
-		SignUpStepOneActivity one = stepOne("100200302", "0000");
-		waitUntil("the refusal", () -> "Invalid Player club and PIN number passed".equals(ShadowToast.getTextOfLatestToast()));
+	public void stepOneRefusesAnUnknownCardOrAWrongPinAndStepTwoChecksTheFields() {
+		SignUpStepOneActivity one = stepOne("100200399", "3456");
+		waitUntil("the card's refusal", () -> ShadowToast.shownToastCount() == 1);
+		assertTrue(one.findViewById(R.id.activity_sign_up_step_one_button_next).isClickable());
+
+		type(one, R.id.activity_sign_up_step_one_edittext_player_club_number, "100200302");
+		type(one, R.id.activity_sign_up_step_one_edittext_pin, "0000");
+		one.findViewById(R.id.activity_sign_up_step_one_button_next).performClick();
+		waitUntil("the PIN's refusal", () -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Invalid Player club and PIN number passed", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(one.findViewById(R.id.activity_sign_up_step_one_button_next).isClickable());
 

@@ -58,13 +58,16 @@ public class SignUpStepOneActivity extends AbstractSignActivity implements
 					public void onSuccess(
 							final SignUpStepOneFieldHolder response) {
 						// returnValue is a Boolean that may be null, so it is checked before
-						// unboxing; only an explicit true moves on to step two.
+						// unboxing; only an explicit true moves on to step two, and anything else
+						// is refused as a failure is.
 						if (response.returnValue != null && response.returnValue) {
 							final Bundle extra = new Bundle();
 							extra.putSerializable(PLAY_CLUB_EXTRA_KEY,
 									mPlayerClub);
 							pushActivity(SignUpStepTwoActivity.class, extra);
 							enableButtons();
+						} else {
+							onFail(null);
 						}
 					}
 
@@ -90,8 +93,8 @@ public class SignUpStepOneActivity extends AbstractSignActivity implements
 		@Override
 		public void onClick(final View v) {
 			if (validField()) {
-				// Next is made unclickable before the request so it cannot be sent twice; onFail
-				// and a true result make it clickable again.
+				// Next is made unclickable before the request so it cannot be sent twice; every
+				// answer makes it clickable again.
 				disableButtons();
 				validClubNumber();
 			}
