@@ -54,10 +54,6 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 						downloadUserData();
 						wait();
 					}
-				} catch (InterruptedException ex) {
-					return;
-				}
-				finally {
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -66,6 +62,9 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 							SplashScreenActivity.this.finish();
 						}
 					});
+				} catch (InterruptedException ex) {
+					// Interrupted when the screen closes first: the start screen is not opened.
+					return;
 				}
 			}
 		};
@@ -74,6 +73,12 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 		mSplashTread.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSplashTread.interrupt();
+	}
+
 	private void downloadUserData() {
 
 		mAssetService.getGlobalAsset(new RequestHandler<GlobalAsset>(this) {

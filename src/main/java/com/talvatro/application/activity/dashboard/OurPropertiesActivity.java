@@ -1,7 +1,6 @@
 package com.talvatro.application.activity.dashboard;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.CALL_PHONE;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -74,7 +73,8 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
     /**
      * Starts a worker thread that requests the property data and then blocks. Once woken through
-     * notifySplashThread, it pushes HomeActivity and finishes this activity.
+     * notifySplashThread, it pushes HomeActivity and finishes this activity; interrupted, it ends
+     * without leaving the screen.
      */
     private void startThreadGoToMainScreen() {
         mSplashTread = new Thread() {
@@ -91,11 +91,6 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
                         // take it to call notifyAll.
                         wait();
                     }
-                } catch (InterruptedException ex) {
-                    // The finally block still runs after this return, so an interrupt also leads
-                    // to HomeActivity.
-                    return;
-                } finally {
                     // pushActivity and finish touch the activity, so they are posted to the UI
                     // thread rather than run on the worker.
                     runOnUiThread(new Runnable() {
@@ -106,6 +101,8 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
                                 finish();
                             }
                     });
+                } catch (InterruptedException ex) {
+                    return;
                 }
 
             }
@@ -127,9 +124,14 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
             //Check if GPS is allowed
             if (ActivityCompat.checkSelfPermission(getApplicationContext(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, CALL_PHONE)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, ACCESS_FINE_LOCATION)) {
                     // No explanation needed, we can request the permission.
                     ActivityCompat.requestPermissions(mActivity, new String[]{ACCESS_FINE_LOCATION}, MY_PERMISSIONS_ACCESS_FINE_LOCATION); }
+                else {
+                    // Refused once already: the properties load without a location, as they do
+                    // after a refusal in onRequestPermissionsResult.
+                    startThreadGoToMainScreen();
+                }
             } else {
                 // Only reached with the permission granted. If no fix is available, latitude and
                 // longitude keep their 0 defaults.
@@ -244,6 +246,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
             @Override
             public void onFail(Exception error) {
+                super.onFail(error);
                 loadApplicationLoadingError();
             }
 
@@ -258,6 +261,15 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
     public void notifySplashThread() {
         synchronized (mSplashTread) {
             mSplashTread.notifyAll();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The waiting thread ends with the screen.
+        if (mSplashTread != null) {
+            mSplashTread.interrupt();
         }
     }
 
@@ -286,8 +298,10 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
     // Downloads the global assets, then opens the dashboard.
     private void startThreadGoToDashboard() {
-        // Replacing mSplashTread redirects notifySplashThread to this thread. Order of the chain:
-        // global asset, then background image, then notify, then DashboardActivity.
+        // Replacing mSplashTread redirects notifySplashThread to this thread, so the thread it
+        // replaces is interrupted and ends. Order of the chain: global asset, then background
+        // image, then notify, then DashboardActivity.
+        mSplashTread.interrupt();
         mSplashTread = new Thread() {
             @Override
             public void run() {
@@ -296,9 +310,6 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
                         downloadGlobal();
                         wait();
                     }
-                } catch (InterruptedException ex) {
-                    return;
-                } finally {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -306,6 +317,8 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
                             finish();
                         }
                     });
+                } catch (InterruptedException ex) {
+                    return;
                 }
 
             }
@@ -329,6 +342,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
             @Override
             public void onFail(Exception error) {
+                super.onFail(error);
             }
         });
     }

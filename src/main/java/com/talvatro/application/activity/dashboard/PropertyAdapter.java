@@ -68,18 +68,23 @@ public class PropertyAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Each field is set only when non-empty. A recycled row therefore keeps the previous row's
-        // text or image for an empty field.
+        // An empty field clears what a recycled row showed for the previous property.
         if (! TextUtils.isEmpty(mProperties.get(position).propertyName)) {
             holder.title.setText(mProperties.get(position).propertyName);
+        } else {
+            holder.title.setText("");
         }
 
         if (! TextUtils.isEmpty(mProperties.get(position).distance)) {
             holder.subtitle.setText(mProperties.get(position).distance);
+        } else {
+            holder.subtitle.setText("");
         }
 
         if (!TextUtils.isEmpty(mProperties.get(position).propertyImageURL)) {
             holder.icon.setImageUrl(mProperties.get(position).propertyImageURL, mImageLoader, true);
+        } else {
+            holder.icon.setImageUrl(null, mImageLoader, true);
         }
 
         return view;

@@ -91,6 +91,13 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
 
 
     @Override
+    public void onDestroyView() {
+        // The waiting thread started with this view ends with it.
+        mSplashTread.interrupt();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         // Each hide starts a new worker thread and replaces mSplashTread, so notifySplashThread
@@ -151,8 +158,8 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
     }
 
     /**
-     * Same wait/notify pattern as the activity. getActivity() is used in finally, so the fragment
-     * must still be attached when the thread wakes.
+     * Same wait/notify pattern as the activity. getActivity() is used once the thread wakes, so the
+     * fragment must still be attached then; interrupted, the thread ends without leaving.
      */
     private void startThreadGoToMainScreen() {
         mSplashTread = new Thread() {
@@ -166,9 +173,6 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
                         downloadProperty();
                         wait();
                     }
-                } catch (InterruptedException ex) {
-                    return;
-                } finally {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,6 +181,8 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
                             getActivity().finish();
                         }
                     });
+                } catch (InterruptedException ex) {
+                    return;
                 }
 
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SwitchPropertyTest extends GatewayTestCase {
 
@@ -36,6 +39,12 @@ public class SwitchPropertyTest extends GatewayTestCase {
 		standNearLakeside();
 		DashboardActivity dashboard = openDashboard();
 		assertEquals(Color.parseColor("#1A237E"), menuBackground(dashboard));
+		openMenuItem(dashboard, SwitchPropertyFragment.TAG);
+		waitUntil("the properties", () -> propertyCount(dashboard, R.id.fragment_switch_property_lockable_listview) == 2);
+		// Back on the dashboard, the list's waiting thread ends with its view.
+		dashboard.onBackPressed();
+		waitForTheThreadsOf(SwitchPropertyFragment.class);
+
 		openMenuItem(dashboard, SwitchPropertyFragment.TAG);
 		ListView properties = dashboard.findViewById(R.id.fragment_switch_property_lockable_listview);
 		waitUntil("the properties", () -> properties.getAdapter() != null && properties.getAdapter().getCount() == 2);
@@ -64,10 +73,38 @@ public class SwitchPropertyTest extends GatewayTestCase {
 
 		assertEquals("Riverside and Lakeside Casinos", ((TextView) ourProperties.findViewById(R.id.activity_our_properties_textview)).getText().toString());
 		assertEquals("LAKESIDE", ((PropertyItem) properties.getItemAtPosition(0)).corpProp);
+		// With the gateway down, the tap tells why it waits, and a later tap goes on.
+		gateway.setDown(true);
+		properties.performItemClick(null, 0, 0);
+		waitUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Service unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		gateway.setDown(false);
 		properties.performItemClick(null, 0, 0);
 		nextStarted(DashboardActivity.class);
 		assertEquals("LAKESIDE", SessionUserApplication.getCorpProp());
 		assertTrue(ourProperties.isFinishing());
+		waitForTheThreadsOf(OurPropertiesActivity.class);
+	}
+
+	@Test
+	public void ourPropertiesOnceTheLocationWasRefusedListsThemWithoutIt() {
+		startApp();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+		ActivityController<OurPropertiesActivity> ourProperties = Robolectric.buildActivity(OurPropertiesActivity.class);
+		broughtUp.add(ourProperties);
+		ourProperties.setup();
+		waitUntil("the properties", () -> propertyCount(ourProperties.get(), R.id.fragment_our_properties_lockable_listview) == 2);
+	}
+
+	private static int propertyCount(Activity screen, int listId) {
+		ListView properties = screen.findViewById(listId);
+		return properties == null || properties.getAdapter() == null ? 0 : properties.getAdapter().getCount();
+	}
+
+	/** Waits until no thread that the screen started is left, waiting or running. */
+	private static void waitForTheThreadsOf(Class<?> screen) {
+		waitUntil(screen.getSimpleName() + "'s threads to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().startsWith(screen.getName() + "$")));
 	}
 
 	private static void standNearLakeside() {
