@@ -107,7 +107,7 @@ public class MenuTest extends GatewayTestCase {
 	}
 
 	@Test
-	public void rowsShowTheUnreadCountAndTheRapidReserveMinutes() throws Exception {
+	public void rowsShowTheUnreadCountAndTheRapidReserveMinutesPolledWhileTheMenuLasts() throws Exception {
 		long reservation = post("AddRapidReserve", "{\"EventId\":9001,\"PartySize\":2}").getLong("RapidReserveId");
 		post("UpdateStatus", "{\"RapidReserveId\":" + reservation + ",\"Status\":3}");
 		SharePreferences preferences = new SharePreferences(RuntimeEnvironment.getApplication());
@@ -118,9 +118,18 @@ public class MenuTest extends GatewayTestCase {
 		ListView menu = dashboard.findViewById(R.id.fragment_menu_oclistview);
 
 		waitUntil("the reservation's minutes", () -> count(menu, "menu_rapidreserve").equals("20"));
-		TextView title = row(menu, "menu_rapidreserve").findViewById(R.id.item_menu_textview_title);
+		View reserveRow = row(menu, "menu_rapidreserve");
+		TextView title = reserveRow.findViewById(R.id.item_menu_textview_title);
 		assertEquals(Color.RED, title.getCurrentTextColor());
+		View recycled = menu.getAdapter().getView(position(menu, "menu_aboutus"), reserveRow, menu);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.item_menu_textview_count_message)).getText().toString());
 		assertEquals("7", count(openSubMenu(dashboard, "menu_myclub"), "menu_mymessages"));
+
+		// Turned, the dashboard's menu is made again and the old one's poll ends with its view.
+		MenuFragment polling = (MenuFragment) dashboard.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+		assertTrue(polling.handler.hasCallbacks(polling.runnable));
+		broughtUp.get(broughtUp.size() - 1).recreate();
+		assertFalse(polling.handler.hasCallbacks(polling.runnable));
 	}
 
 	private static ListView openSubMenu(DashboardActivity dashboard, String id) {

@@ -51,7 +51,7 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 
 			viewHolder.title = (TypefacedTextView) convertView
 					.findViewById(R.id.item_menu_textview_title);
-			// Applied once, when the row is created.
+			// Applied when the row is created, and again at each bind below.
 			viewHolder.title.setTextColor(fontColor);
 
 			viewHolder.countMessage = (TypefacedTextView) convertView
@@ -69,6 +69,9 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 		}
 
 		viewHolder.title.setText(getItem(position).title);
+		// A recycled row drops the count and the red title of the row it showed before.
+		viewHolder.title.setTextColor(fontColor);
+		viewHolder.countMessage.setText("");
 
 		viewHolder.imageVolley.setImageUrl(getItem(position).imageUrl,
 				mImoageLoaderInMemory);

@@ -147,8 +147,8 @@ public class MenuFragment extends AbstractFragment {
             // is stored, every 60000 ms while one is.
             handler.postDelayed(this, "".equals(rapidReserveId) ? 5000 : 60000);
          } else {
-            // Dropping any pending post and not reposting ends the loop; only onViewCreated starts
-            // it again.
+            // Dropping any pending post and not reposting ends the loop, as onDestroyView does;
+            // only onViewCreated starts it again.
             handler.removeCallbacks(runnable);
             Logcat.i("Logged Out");
          }
@@ -161,6 +161,12 @@ public class MenuFragment extends AbstractFragment {
       // menuAdapter stays null until the first menu request succeeds.
       if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
       super.onResume();
+   }
+
+   @Override
+   public void onDestroyView() {
+      handler.removeCallbacks(runnable);
+      super.onDestroyView();
    }
 
    /**
@@ -188,9 +194,9 @@ public class MenuFragment extends AbstractFragment {
                   menuAdapter = new MenuAdapter(getActivity(), removeReferFriend(items), mImageLoaderVolley, mAssetSession.getGlobalAsset().asset.global.menuRowTextColor);
                   mMenuListView.setAdapter(menuAdapter);
                   mMenuListView.setOnItemClickListener(onItemClickListener);
-                  if (!mAssetSession.isValidGlobalAsset())
-                     configureMenuTitle();
                   addClickListenerOnShareButton();
+                  if (mAssetSession.isValidGlobalAsset())
+                     configureMenuTitle();
                } catch (Exception exception) {
                   exception.printStackTrace();
                }
