@@ -209,6 +209,7 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
 
             @Override
             public void onFail(Exception error) {
+                super.onFail(error);
                 loadApplicationLoadingError();
             }
 
@@ -255,6 +256,7 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
 
             @Override
             public void onFail(Exception error) {
+                super.onFail(error);
                 loadApplicationLoadingError();
             }
         });

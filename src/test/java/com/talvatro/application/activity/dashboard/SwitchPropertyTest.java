@@ -52,6 +52,7 @@ public class SwitchPropertyTest extends GatewayTestCase {
 		PropertyItem nearest = (PropertyItem) properties.getItemAtPosition(0);
 		assertEquals("LAKESIDE", nearest.corpProp);
 		assertTrue(nearest.distance, nearest.distance.endsWith(" mi"));
+		tapWhileTheGatewayIsDown(properties);
 		properties.performItemClick(null, 0, 0);
 
 		DashboardActivity lakeside = nextStarted(DashboardActivity.class);
@@ -73,12 +74,7 @@ public class SwitchPropertyTest extends GatewayTestCase {
 
 		assertEquals("Riverside and Lakeside Casinos", ((TextView) ourProperties.findViewById(R.id.activity_our_properties_textview)).getText().toString());
 		assertEquals("LAKESIDE", ((PropertyItem) properties.getItemAtPosition(0)).corpProp);
-		// With the gateway down, the tap tells why it waits, and a later tap goes on.
-		gateway.setDown(true);
-		properties.performItemClick(null, 0, 0);
-		waitUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Service unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		gateway.setDown(false);
+		tapWhileTheGatewayIsDown(properties);
 		properties.performItemClick(null, 0, 0);
 		nextStarted(DashboardActivity.class);
 		assertEquals("LAKESIDE", SessionUserApplication.getCorpProp());
@@ -94,6 +90,15 @@ public class SwitchPropertyTest extends GatewayTestCase {
 		broughtUp.add(ourProperties);
 		ourProperties.setup();
 		waitUntil("the properties", () -> propertyCount(ourProperties.get(), R.id.fragment_our_properties_lockable_listview) == 2);
+	}
+
+	/** With the gateway down, a tap tells why nothing opens, and a later tap can go on. */
+	private static void tapWhileTheGatewayIsDown(ListView properties) {
+		gateway.setDown(true);
+		properties.performItemClick(null, 0, 0);
+		waitUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Service unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		gateway.setDown(false);
 	}
 
 	private static int propertyCount(Activity screen, int listId) {
