@@ -221,8 +221,7 @@ final class PlayerRoutes {
         return obj("headerImageUrl", "{base}/images/gold.png", "tierExpiryDate", "12/31/" + (st.today.getYear() + 1),
                 "tierName", tierName, "tierChartImageUrl", "{base}/images/gold.png", "basePoints", points,
                 "firstName", s(p, "firstName"), "lastName", s(p, "lastName"), "tierDefinition", tiers,
-                // No sessions: null, as the app expects (its line graph cannot size an empty line).
-                "balances", balances(p), "sessionData", sessionData.size() == 0 ? null : sessionData);
+                "balances", balances(p), "sessionData", sessionData);
     }
 
     static JsonArray balances(JsonObject p) {
@@ -258,7 +257,7 @@ final class PlayerRoutes {
                     "pointsEarned", s(e, "pointsEarned")));
         }
         return obj("title", "My App Points", "points", String.valueOf(total), "pointsEarned", String.valueOf(total),
-                "pointsEarnedList", items);
+                "pointsEarnedList", earned.isEmpty() ? null : items); // none: no list
     }
 
     private static JsonObject winLoss(State st, GatewayServer.Req r) {

@@ -302,8 +302,10 @@ final class PropertyRoutes {
 
     static JsonObject slotItem(JsonObject g) {
         JsonObject o = pick(g, "ID", "name", "denomination", "badgeImgUrl=badge");
-        o.add("gamePositions", arr(g.getAsJsonArray("positions"), p -> obj("xPos", p.getAsJsonArray().get(0).getAsString(),
-                "yPos", p.getAsJsonArray().get(1).getAsString())));
+        if (g.has("positions")) { // a slot off the floor map has none
+            o.add("gamePositions", arr(g.getAsJsonArray("positions"), p -> obj("xPos", p.getAsJsonArray().get(0).getAsString(),
+                    "yPos", p.getAsJsonArray().get(1).getAsString())));
+        }
         return o;
     }
 

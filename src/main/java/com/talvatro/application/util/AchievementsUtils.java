@@ -22,14 +22,12 @@ public class AchievementsUtils
                 public int compare(Achievement lhs, Achievement rhs)
                 {
                     double a = 0;
-                    // A pair where either threshold is zero compares as equal.
-                    if(lhs.threshold != 0 && rhs.threshold != 0)
-                    {
-                        Float dif1 = (float) lhs.amountCompleted / lhs.threshold;
-                        Float dif2 = (float) rhs.amountCompleted / rhs.threshold;
+                    // An achievement whose threshold is zero counts as 0, so it sorts after any
+                    // progress.
+                    Float dif1 = lhs.threshold != 0 ? (float) lhs.amountCompleted / lhs.threshold : 0f;
+                    Float dif2 = rhs.threshold != 0 ? (float) rhs.amountCompleted / rhs.threshold : 0f;
 
-                        a = dif2.compareTo(dif1);
-                    }
+                    a = dif2.compareTo(dif1);
 
                     return (int) a;
                 }

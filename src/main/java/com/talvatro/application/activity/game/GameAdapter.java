@@ -105,9 +105,8 @@ public class GameAdapter extends BaseAdapter implements Filterable {
 				// The fragment passes a String, so an empty query matches here and restores the
 				// full list.
 				if (constraint.equals("")) {
-					mGames = mOriginalGames;
-					results.count = mGames.size();
-					results.values = mGames;
+					results.count = mOriginalGames.size();
+					results.values = mOriginalGames;
 				} else {
 					List<GameItem> FilteredArrayNames = new ArrayList<GameItem>();
 

@@ -245,9 +245,8 @@ public class MyFavoriteSlotsAdapter extends BaseAdapter implements Filterable {
 				FilterResults results = new FilterResults();
 				// An empty query restores the full unfiltered list.
 				if (constraint.equals("")) {
-					items = itemsOriginal;
-					results.count = items.size();
-					results.values = items;
+					results.count = itemsOriginal.size();
+					results.values = itemsOriginal;
 				} else {
 					List<Object> FilteredArrayNames = new ArrayList<Object>();
 					// The query and each name are lowercased with the default locale, so matching

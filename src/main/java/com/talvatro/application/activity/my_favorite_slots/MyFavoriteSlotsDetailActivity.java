@@ -143,6 +143,7 @@ public class MyFavoriteSlotsDetailActivity extends AbstractFragmentActivity
 		mEdtitTextSearch = (TypefacedEditText) mOCListView
 				.findViewInHeaderById(R.id.container_search_edittext_search);
 		mEdtitTextSearch.setOnEditorActionListener(onEditorActionListener);
+		mEdtitTextSearch.removeTextChangedListener(textWatcher);
 		mEdtitTextSearch.addTextChangedListener(textWatcher);
 		// Logic Search Button
 		mOCListView.findViewInHeaderById(R.id.container_search_button_search)
@@ -278,6 +279,7 @@ public class MyFavoriteSlotsDetailActivity extends AbstractFragmentActivity
 
 					@Override
 					public void onFail(Exception error) {
+						super.onFail(error);
 					}
 				}, id, action);
 	}

@@ -94,6 +94,11 @@ public class FrameLayoutZoom extends FrameLayout{
 	
 	
 	private void addPointsInView() throws Exception{
+		// A new refresh replaces the points of the previous one.
+		for(ImageView mPoint : listImageViewPoints){
+			removeView(mPoint);
+		}
+		listImageViewPoints.clear();
 		for(GamePosition gamePosition : gamePositions){
 			// Only positions with both coordinates at or below 100 get a point. A non-numeric or
 			// null coordinate throws, which ends refresh.

@@ -55,9 +55,9 @@ public class MyProgressBar extends ProgressBar implements
 
     private void init(Context context, AttributeSet attrs) {
 
-	// The cast applies to density before the multiply: density 2.75 gives 2 * 22 = 44px.
-	setMinimumHeight((int) context.getResources()
-		.getDisplayMetrics().density * 22);
+	// 22dp: density 2.75 gives 60px.
+	setMinimumHeight((int) (context.getResources()
+		.getDisplayMetrics().density * 22));
 
 	TypedArray a = context.obtainStyledAttributes(attrs,
 		R.styleable.talvatro_progress_bar);

@@ -92,11 +92,13 @@ public class MyAppPointsDetailActivity extends AbstractFragmentActivity {
 
     private void configureHeaders() throws NullPointerException {
         myAppPointsPoints.setText(mMyAppPoint.pointsEarned);
-        // The sort listeners are attached only here, after mMyAppPoint is set, so a header tap
-        // never runs before the data has loaded.
-        titleDate.setOnClickListener(onClickListenerTitleDate);
-        titleDescription.setOnClickListener(onClickListenerTitleDescription);
-        titleAmountEarned.setOnClickListener(onClickListenerTitleAmountEarned);
+        // The sort listeners are attached only here, after mMyAppPoint is set and only when it has
+        // entries, so a header tap never runs before the data has loaded or without a list.
+        if (mMyAppPoint.pointsEarnedList != null) {
+            titleDate.setOnClickListener(onClickListenerTitleDate);
+            titleDescription.setOnClickListener(onClickListenerTitleDescription);
+            titleAmountEarned.setOnClickListener(onClickListenerTitleAmountEarned);
+        }
     }
 
     /**

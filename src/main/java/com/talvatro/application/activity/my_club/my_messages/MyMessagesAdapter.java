@@ -99,9 +99,8 @@ public class MyMessagesAdapter extends BaseAdapter implements Filterable {
 				FilterResults results = new FilterResults(); // Holds the results of a filtering operation in values
 
 				if (constraint.equals("")) {
-					myMessages = originalList;
-					results.count = myMessages.size();
-					results.values = myMessages;
+					results.count = originalList.size();
+					results.values = originalList;
 				}
 				else {
 					List<MyMessage> FilteredArrayNames = new ArrayList<MyMessage>();
@@ -135,6 +134,11 @@ public class MyMessagesAdapter extends BaseAdapter implements Filterable {
 		for (int i = 0; i < myMessages.size(); i++) {
 			if (myMessages.get(i).id == messageId)
 				myMessages.remove(i);
+		}
+		// A search shows a filtered copy, so the full list loses the message as well.
+		for (int i = 0; i < originalList.size(); i++) {
+			if (originalList.get(i).id == messageId)
+				originalList.remove(i);
 		}
 
 		notifyDataSetChanged();

@@ -115,9 +115,7 @@ public class MyMessagesFragment extends AbstractFragment {
 					setContextualUndoWithTimedDeleteAndCountDownAdapter();
 					mListView.setOnItemClickListener(onItemClickListener);
 
-					if (messages.length == 0) {
-						mTextViewNoMessage.setVisibility(View.VISIBLE);
-					}
+					mTextViewNoMessage.setVisibility(messages.length == 0 ? View.VISIBLE : View.GONE);
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -126,12 +126,12 @@ public class MyReawrdsFragment extends AbstractFragment {
     }
 
     private void configurePieGraph(MyReward myReward) throws Exception {
-        // Uses the activity's fragment manager and add rather than replace, so each successful
-        // response puts one more GraphFragment into the container.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // The container is in this fragment's own view, so the child fragment manager holds the
+        // GraphFragment, and each successful response replaces the previous one.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = GraphFragment.newInstance(myReward);
-        transaction.add(R.id.fragment_my_rewards_container_graph_fragment, fragment);
+        transaction.replace(R.id.fragment_my_rewards_container_graph_fragment, fragment);
         transaction.commit();
 
     }

@@ -38,9 +38,9 @@ public class LineGraph extends View {
 	private void redimensioneComponent() {
 		// With density 3.0 the screen width holds 6 points. This is also the divisor used for the
 		// component width.
-		int demarcPerTela = 2 * (int) metrics.density;
+		int demarcPerTela = (int) (2 * metrics.density);
 		int larguraComponent = metrics.widthPixels;
-		if (lines != null && lines.get(0) != null) {
+		if (lines != null && lines.get(0) != null && !lines.get(0).getPoints().isEmpty()) {
 
 			// Calculando a largura do componente em função
 			// da quantidade de item do gráfico

@@ -29,8 +29,10 @@ public class VolleyErrorHelper {
 			return context.getResources().getString(R.string.general_server_down);
 		}
 		else if (isServerProblem(error)) {
-            // the server's response body is passed through as the message
-            return handleServerTalvatroJson(error);
+            // the server's response body is passed through as the message; without one, the
+            // status's own text is shown
+            String json = handleServerTalvatroJson(error);
+            return json.isEmpty() ? handleServerError(error, context) : json;
 		}
 		else if (isNetworkProblem(error)) {
             //set error message for no connection

@@ -1,6 +1,7 @@
 package com.talvatro.application.activity.dashboard.my_app_points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,20 @@ public class MyAppPointsDetailTest extends GatewayTestCase {
 		assertEquals("Signed up in the app", first(list).description);
 		points.findViewById(R.id.container_header_my_app_points_detail_textview_description).performClick();
 		assertEquals("Achievement: Foodie", first(list).description);
+	}
+
+	@Test
+	public void withoutEntriesTheHeadersLeaveTheEmptyListAlone() {
+		SessionUserApplication.setToken("tok-carol");
+		DashboardActivity dashboard = openDashboard();
+		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.container_my_app_point_textview_points) != null);
+		dashboard.findViewById(R.id.container_my_app_point_textview_description).performClick();
+		MyAppPointsDetailActivity points = nextStarted(MyAppPointsDetailActivity.class);
+		TextView total = points.findViewById(R.id.container_header_my_app_points_detail_textview_points);
+		waitUntil("the total", () -> "0".equals(total.getText().toString()));
+
+		points.findViewById(R.id.container_header_my_app_points_detail_textview_date).performClick();
+		assertFalse(points.isFinishing());
 	}
 
 	private static PointsEarned first(ListView list) {

@@ -80,6 +80,7 @@ public class MyMessagesTest extends GatewayTestCase {
 	}
 
 	private static View swipe(ListView list, long messageId) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays out the rows
 		View row = list.getChildAt(position(list, messageId) - list.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
@@ -125,9 +126,15 @@ public class MyMessagesTest extends GatewayTestCase {
 		assertTrue(position(list, 5003) >= 0);
 		assertEquals(0, ShadowToast.shownToastCount());
 
+		SearchView search = (SearchView) shadowOf(dashboard).getOptionsMenu().findItem(R.id.search_messages).getActionView();
+		search.setQuery("riverside", false);
+		waitUntil("the search", () -> list.getCount() == 2);
 		swipe(list, 5003);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		waitUntil("the delete", () -> position(list, 5003) < 0);
 		assertEquals("Message deleted: the message from Riverside Steakhouse.", ShadowToast.getTextOfLatestToast());
+		search.setQuery("", false);
+		waitUntil("the whole list", () -> list.getCount() == 2 && position(list, 5002) >= 0);
+		assertEquals(-1, position(list, 5003));
 	}
 }

@@ -93,7 +93,7 @@ public class MyRewardsTest extends GatewayTestCase {
 
 		waitUntil("the tier graph", () -> dashboard.findViewById(R.id.fragment_graph_textview_name) != null);
 		assertEquals("Silver", text(dashboard, R.id.fragment_graph_textview_name));
-		assertEquals(0, ((LineGraph) dashboard.findViewById(R.id.container_points_earned_by_session_linegraph)).getSize());
+		assertEquals(0, ((LineGraph) dashboard.findViewById(R.id.container_points_earned_by_session_linegraph)).getLine(0).getPoints().size());
 		waitUntil("the empty offers", () -> dashboard.findViewById(R.id.container_my_offers_indicator).getVisibility() == View.INVISIBLE);
 	}
 

@@ -122,8 +122,6 @@ public class AdPressionActivity extends AbstractFragmentActivity {
 		public void onPrepared(MediaPlayer mp) {
 			mProgressBar.setVisibility(View.GONE);
 			mMediaController.setVisibility(View.GONE);
-			// Cleared each time the player prepares.
-			postImpressionDone = false;
 		}
 	};
 

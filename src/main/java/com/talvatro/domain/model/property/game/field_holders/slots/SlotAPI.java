@@ -42,8 +42,8 @@ public class SlotAPI {
         }
 
         /**
-         * Denomination serves as the description, and imageUrl stays null; gamePositions must be
-         * non-null.
+         * Denomination serves as the description, and imageUrl stays null; an item without
+         * gamePositions gets none.
          */
         private GameItem parseSlotItemToGameItem(SlotGamesItem slotGamesItem) {
             GameItem gameItem = new GameItem();
@@ -51,10 +51,12 @@ public class SlotAPI {
             gameItem.name = slotGamesItem.name;
             gameItem.description = slotGamesItem.denomination;
 
-            for(GamePosition gamePosition : slotGamesItem.gamePositions) {
-                // Copies references, so the item and its source share the same GamePosition
-                // objects.
-                gameItem.gamePositions.add(gamePosition);
+            if (slotGamesItem.gamePositions != null) {
+                for(GamePosition gamePosition : slotGamesItem.gamePositions) {
+                    // Copies references, so the item and its source share the same GamePosition
+                    // objects.
+                    gameItem.gamePositions.add(gamePosition);
+                }
             }
 
             return gameItem;

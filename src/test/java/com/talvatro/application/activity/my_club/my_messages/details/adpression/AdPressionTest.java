@@ -51,6 +51,7 @@ public class AdPressionTest extends GatewayTestCase {
 		waitUntil("the bonus dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(gateway.analyticsPosts().contains("impression:IMP-1001:1"));
 		waitUntil("the message's removal", () -> !gatewayAnswer("POST", "/player/messages", "tok-alice").contains("\"ID\":5002"));
+		player.getOnPreparedListener().onPrepared(null); // the player prepares again, as on coming back
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(video.isFinishing());
