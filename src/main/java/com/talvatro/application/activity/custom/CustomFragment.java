@@ -205,7 +205,7 @@ public class CustomFragment
 		indicator.setViewPager(viewPager);
 		indicator.setOnPageChangeListener(lockableScrollView);
 
-		if (mCustom1.backgroundImage.uRL.length() <= 1) {
+		if (viewPager.getAdapter().getCount() <= 1) {
 
 			indicator.setVisibility(View.INVISIBLE);
 		}

@@ -97,15 +97,14 @@ public class PromotionsFragment extends AbstractFragment implements AdapterView.
                                                      mImageLoaderVolley);
                     mHListView.setAdapter(mAdapter);
                     if (getArguments() != null) {
-                        // Adding the padding count turns a promotion index into a list position.
-                        // For example, index 2 with 3 padding thumbs gives position 5.
-                        mPosition = getArguments().getInt(KEY_PROMOTION_INDEX) + mAdapter.mInvisibleThumbs;
+                        mPosition = getArguments().getInt(KEY_PROMOTION_INDEX);
                     } else {
-                        mPosition = mAdapter.mInvisibleThumbs;
+                        mPosition = 0;
                     }
-                    centralizeThumb(mPosition);
-                    // This subtracts the padding back to reach the promotion index.
-                    setImageFull(mAdapter.getItem(mPosition - mAdapter.mInvisibleThumbs));
+                    // Adding the padding count turns the promotion index into a list position.
+                    // For example, index 2 with 3 padding thumbs gives position 5.
+                    centralizeThumb(mPosition + mAdapter.mInvisibleThumbs);
+                    setImageFull(mAdapter.getItem(mPosition));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,6 +158,9 @@ public class PromotionsFragment extends AbstractFragment implements AdapterView.
     
     @Override
     public void onClick(View v){
+    	// Before the promotions arrive there is nothing to open.
+    	if (mAdapter == null)
+    		return;
     	
     	Bundle bundle = new Bundle();
     	// Promotion travels to the details screen as a Serializable extra under

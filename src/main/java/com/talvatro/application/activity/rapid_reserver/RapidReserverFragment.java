@@ -208,12 +208,12 @@ public class RapidReserverFragment extends AbstractFragment {
                     String newText = s.toString();
                     String formattedNew = formatUSNumber(newText);
                     String formattedPrevious = formatUSNumber(previousText);
-                    // When both texts format the same, nothing is rewritten. The setText calls
-                    // below re-enter this watcher with already formatted text, which lands here
-                    // and ends the recursion, since formatting is idempotent: "(555) 123-4567"
-                    // formats to itself.
+                    // When both texts format the same, only a text that differs from its format (an
+                    // extra digit or a letter) is rewritten. The setText calls below re-enter this
+                    // watcher with already formatted text, which lands here and ends the
+                    // recursion, since formatting is idempotent: "(555) 123-4567" formats to itself.
                     if (formattedNew.equals(formattedPrevious)) {
-                        if (!formattedNew.equals(newText) && !formattedNew.equals(formattedPrevious)) {
+                        if (!formattedNew.equals(newText)) {
                             mEditTextPhone.setText(formattedNew);
                             // Moves the caret to the end so typing continues after the last
                             // character.
@@ -592,9 +592,11 @@ public class RapidReserverFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The venue list is refetched on every resume. Its callback refills both spinners and the
-        // phone field.
-        getVenues();
+        // The venue list is refetched on every resume, except while the verify panel waits for an
+        // answer. Its callback refills both spinners and the phone field and shows the form.
+        if (mPnlVerify.getVisibility() != View.VISIBLE) {
+            getVenues();
+        }
         Logcat.i("onResume RapidReserve");
     }
 

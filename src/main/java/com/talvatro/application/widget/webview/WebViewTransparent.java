@@ -8,6 +8,7 @@ public class WebViewTransparent extends WebView {
 
 	public WebViewTransparent(Context context) {
 		super(context);
+		this.setBackgroundColor(0);
 	}
 
 	public WebViewTransparent(Context context, AttributeSet attrs) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvatro.R;
@@ -27,7 +28,11 @@ public class CustomTest extends MenuScreenTestCase {
 	}
 
 	private static CustomStackDetailsActivity openStackItem(String menuId, int row, String title) {
-		tapRow(openList(menuId, R.id.fragment_custom_listview, 2), row);
+		return openStackItem(openList(menuId, R.id.fragment_custom_listview, 2), row, title);
+	}
+
+	private static CustomStackDetailsActivity openStackItem(ListView stack, int row, String title) {
+		tapRow(stack, row);
 		CustomStackDetailsActivity details = nextStarted(CustomStackDetailsActivity.class);
 		waitUntil(title, () -> details.getTitle().toString().equals(title));
 		return details;
@@ -54,7 +59,10 @@ public class CustomTest extends MenuScreenTestCase {
 		assertEquals("Jewelry Boutique", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Riverside Jewelry Boutique", share.getStringExtra(Intent.EXTRA_TEXT));
 
-		details = openStackItem("menu_customstack_2", 0, "Showroom");
+		ListView stack = openList("menu_customstack_2", R.id.fragment_custom_listview, 2);
+		// The Arcade's button has a title but no page, so it stays hidden.
+		assertEquals(View.GONE, openStackItem(stack, 1, "Arcade").findViewById(R.id.activity_custom_detail_button_one).getVisibility());
+		details = openStackItem(stack, 0, "Showroom");
 		details.findViewById(R.id.activity_custom_detail_button_one).performClick();
 		WebView page = nextStarted(CustomStackDetailsMenuActivity.class).findViewById(R.id.activity_lodging_details_menu_webview);
 		assertEquals(gateway.apiUri().replace("/api", "/images/red.png"), shadowOf(page).getLastLoadedUrl());

@@ -1,6 +1,7 @@
 package com.talvatro.application.activity.dining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.talvatro.application.activity.dining.details.DiningDetailsActivity;
 import com.talvatro.application.activity.dining.details.DiningMenuActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class DiningTest extends MenuScreenTestCase {
 
@@ -44,6 +46,14 @@ public class DiningTest extends MenuScreenTestCase {
 		ListView list = openList("menu_dining", R.id.fragment_dining_listview, 2);
 		list.findViewById(R.id.container_header_two_buttons_button_two).performClick();
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount());
+
+		// Share waits for the details: tapped while they cannot come, it does nothing.
+		gateway.setDown(true);
+		tapRow(list, 0);
+		nextStarted(DiningDetailsActivity.class).findViewById(R.id.activity_dining_detail_button_share).performClick();
+		waitForReplies();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		gateway.setDown(false);
 
 		DiningDetailsActivity details = tapFirstRow(list, "Sunday Brunch Buffet");
 		assertEquals(View.GONE, details.findViewById(R.id.activity_dining_detail_button_one).getVisibility());

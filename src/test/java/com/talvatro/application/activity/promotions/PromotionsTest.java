@@ -1,7 +1,9 @@
 package com.talvatro.application.activity.promotions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import com.talvatro.application.activity.promotions.details.PromotionsDetailsAct
 import com.talvatro.application.widget.image.ImageViewVolley;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PromotionsTest extends MenuScreenTestCase {
 
@@ -55,5 +58,18 @@ public class PromotionsTest extends MenuScreenTestCase {
 
 		pager.getChildAt(1).performClick();
 		assertTrue(shownPromotion(dashboard).getImageURL().endsWith("/gold.png"));
+	}
+
+	@Test
+	public void theFullImageOpensNothingBeforeThePromotionsArrive() {
+		DashboardActivity dashboard = openDashboard();
+		ViewPager pager = dashboard.findViewById(R.id.fragment_casino_viewpager_header);
+		waitUntil("the promotion pager", () -> pager.getChildCount() == 2);
+		gateway.setDown(true);
+		pager.getChildAt(1).performClick();
+		waitUntil("the promotions screen", () -> dashboard.findViewById(R.id.fragment_promotions_imageview_imagefull) != null);
+		waitForReplies();
+		dashboard.findViewById(R.id.fragment_promotions_imageview_imagefull).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

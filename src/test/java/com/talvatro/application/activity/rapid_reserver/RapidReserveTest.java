@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.talvatro.GatewayTestCase;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
@@ -59,6 +61,8 @@ public class RapidReserveTest extends GatewayTestCase {
 		assertEquals("Valid Phone # is required", continueWith(d));
 		phone.append("34567");
 		assertEquals("(555) 123-4567", phone.getText().toString());
+		phone.append("8");
+		assertEquals("(555) 123-4567", phone.getText().toString());
 		((CheckBox) d.findViewById(R.id.rapid_reserve_chk_special2)).setChecked(true);
 		((CheckBox) d.findViewById(R.id.rapid_reserve_chk_save)).setChecked(true);
 		d.findViewById(R.id.rapid_reserve_button_continue).performClick();
@@ -68,6 +72,12 @@ public class RapidReserveTest extends GatewayTestCase {
 		assertEquals("3", text(d, R.id.rapid_reserve_Verify_Party));
 		assertEquals("(555) 123-4567", text(d, R.id.rapid_reserve_Verify_SMS));
 		assertEquals("Between 5 - 15", text(d, R.id.rapid_reserve_Verify_Waiting));
+		// Coming back to the app keeps the pending verify step.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(d);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(d);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitForReplies();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.rapid_reserve_pnlVerify).getVisibility());
 
 		// Cancelling the request returns to a fresh form that keeps the saved number.
 		d.findViewById(R.id.rapid_reserve_button_verifycancel).performClick();

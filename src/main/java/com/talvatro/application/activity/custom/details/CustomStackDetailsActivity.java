@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.google.inject.Inject;
@@ -224,7 +225,7 @@ public class CustomStackDetailsActivity
 
 		mName.setText(mCustomItem.header1);
 		setTitle(mCustomItem.header1);
-		mWebViewDescription.loadData(mCustomItem.htmlText, "text/html", "UTF-8");
+		mWebViewDescription.loadHtml(mCustomItem.htmlText);
 	}
 
 	// == Configure
@@ -262,7 +263,7 @@ public class CustomStackDetailsActivity
 
 		// The button is set up only when both the title and the URL are non-empty; otherwise it is
 		// left as the layout defines it.
-		if (!mCustomItem.hotelButtonTitle.isEmpty() && !"".equals(mCustomItem.hotelURL)) {
+		if (!mCustomItem.hotelButtonTitle.isEmpty() && !TextUtils.isEmpty(mCustomItem.hotelURL)) {
 			mButtonOne.setText(mCustomItem.hotelButtonTitle);
 			mButtonOne.setOnClickListener(onClickButtonCustomMenuListener);
 			mButtonOne.setVisibility(View.VISIBLE);

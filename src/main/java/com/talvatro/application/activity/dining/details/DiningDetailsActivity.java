@@ -102,9 +102,11 @@ public class DiningDetailsActivity extends AbstractFragmentActivity {
 
     private final View.OnClickListener onClickButtonShareListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // Uses the displayed name, which configureBody sets.
-            btShare.startIntentShare(mName.getText().toString(),
-                    mDiningItem.shareText);
+            // Uses the displayed name, which configureBody sets. Before the detail arrives there is
+            // nothing to share.
+            if (mDiningItem != null)
+                btShare.startIntentShare(mName.getText().toString(),
+                        mDiningItem.shareText);
         }
     };
 
