@@ -21,15 +21,12 @@ public class AchievementsUtils
                 @Override
                 public int compare(Achievement lhs, Achievement rhs)
                 {
-                    double a = 0;
                     // An achievement whose threshold is zero counts as 0, so it sorts after any
                     // progress.
                     Float dif1 = lhs.threshold != 0 ? (float) lhs.amountCompleted / lhs.threshold : 0f;
                     Float dif2 = rhs.threshold != 0 ? (float) rhs.amountCompleted / rhs.threshold : 0f;
 
-                    a = dif2.compareTo(dif1);
-
-                    return (int) a;
+                    return dif2.compareTo(dif1);
                 }
             });
         }

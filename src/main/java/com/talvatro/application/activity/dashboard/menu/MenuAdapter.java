@@ -51,8 +51,6 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 
 			viewHolder.title = (TypefacedTextView) convertView
 					.findViewById(R.id.item_menu_textview_title);
-			// Applied when the row is created, and again at each bind below.
-			viewHolder.title.setTextColor(fontColor);
 
 			viewHolder.countMessage = (TypefacedTextView) convertView
 					.findViewById(R.id.item_menu_textview_count_message);

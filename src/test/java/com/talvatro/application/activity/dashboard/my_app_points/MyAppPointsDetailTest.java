@@ -16,13 +16,18 @@ import org.junit.Test;
 
 public class MyAppPointsDetailTest extends GatewayTestCase {
 
-	@Test
-	public void showsTheTotalAndTheHeadersSortTheList() {
-		SessionUserApplication.setToken("tok-alice");
+	/** Opens the player's app points from the dashboard. */
+	private static MyAppPointsDetailActivity openPoints(String token) {
+		SessionUserApplication.setToken(token);
 		DashboardActivity dashboard = openDashboard();
 		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.container_my_app_point_textview_points) != null);
 		dashboard.findViewById(R.id.container_my_app_point_textview_description).performClick();
-		MyAppPointsDetailActivity points = nextStarted(MyAppPointsDetailActivity.class);
+		return nextStarted(MyAppPointsDetailActivity.class);
+	}
+
+	@Test
+	public void showsTheTotalAndTheHeadersSortTheList() {
+		MyAppPointsDetailActivity points = openPoints("tok-alice");
 		ListView list = points.findViewById(R.id.activity_my_app_points_detail_oclistview);
 		waitUntil("the points", () -> list.getAdapter() != null);
 
@@ -37,11 +42,7 @@ public class MyAppPointsDetailTest extends GatewayTestCase {
 
 	@Test
 	public void withoutEntriesTheHeadersLeaveTheEmptyListAlone() {
-		SessionUserApplication.setToken("tok-carol");
-		DashboardActivity dashboard = openDashboard();
-		waitUntil("my dashboard", () -> dashboard.findViewById(R.id.container_my_app_point_textview_points) != null);
-		dashboard.findViewById(R.id.container_my_app_point_textview_description).performClick();
-		MyAppPointsDetailActivity points = nextStarted(MyAppPointsDetailActivity.class);
+		MyAppPointsDetailActivity points = openPoints("tok-carol");
 		TextView total = points.findViewById(R.id.container_header_my_app_points_detail_textview_points);
 		waitUntil("the total", () -> "0".equals(total.getText().toString()));
 
