@@ -185,10 +185,10 @@ public class ContextConnector extends InternalContextConnector implements e {
         }
 
         if (authenticate(searchCallback)) {
-            com.qsl.faar.service.content.d twe = getProcessorFactory().j();
+            com.qsl.faar.service.content.d contentProcessor = getProcessorFactory().j();
 
             // A new search helper is built for each call around the current content processor.
-            com.dorrizo.usercontext.connector.a.k csp = new com.dorrizo.usercontext.connector.a.k(twe);
+            com.dorrizo.usercontext.connector.a.k csp = new com.dorrizo.usercontext.connector.a.k(contentProcessor);
             csp.a(query, searchCallback);
         }
     }
