@@ -35,11 +35,11 @@ public class SessionUserApplication{
 		totalAchievements = _totalAchievements;
 	}
 	
-	public static long getRepaidReserveID() {
+	public static long getRapidReserveID() {
 		return rapidReserveID;
 	}
 	
-	public static void setRepaidReserveID(long _rapidReserveID) {
+	public static void setRapidReserveID(long _rapidReserveID) {
 		rapidReserveID = _rapidReserveID;
 	}
 

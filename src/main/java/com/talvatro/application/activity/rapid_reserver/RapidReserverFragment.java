@@ -461,7 +461,7 @@ public class RapidReserverFragment extends AbstractFragment {
                         if (updated.Status == 3) {
                             mRapidReserveId = updated.RapidReserveId;
                             mSharedPreferences.putString(RAPID_RESERVE_ID, String.valueOf(mRapidReserveId));
-                            SessionUserApplication.setRepaidReserveID(updated.RapidReserveId);
+                            SessionUserApplication.setRapidReserveID(updated.RapidReserveId);
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("Rapid Reserve")
                                     .setMessage(mRRConfirmMsg)
@@ -513,7 +513,7 @@ public class RapidReserverFragment extends AbstractFragment {
                     // the reply. The entry form therefore shows whatever the update returns.
                     mRapidReserveId = 0;
                     mSharedPreferences.putString(RAPID_RESERVE_ID, "");
-                    SessionUserApplication.setRepaidReserveID(mRapidReserveId);
+                    SessionUserApplication.setRapidReserveID(mRapidReserveId);
                     // With the saved id now empty, this shows a reset entry form.
                     displayCurrentRapidReserve();
                 }
@@ -616,7 +616,7 @@ public class RapidReserverFragment extends AbstractFragment {
                 try {
                     mRRGetOutPara = getOutPara;
                     mRapidReserveId = rapidReserverId;
-                    SessionUserApplication.setRepaidReserveID(mRapidReserveId);
+                    SessionUserApplication.setRapidReserveID(mRapidReserveId);
                     mTvReserveVenue.setText(mRRGetOutPara.VenueName);
                     mTvReserveParty.setText(String.valueOf(mRRGetOutPara.PartySize));
                     mTvReserveSMS.setText(mRRGetOutPara.MobileNumber);

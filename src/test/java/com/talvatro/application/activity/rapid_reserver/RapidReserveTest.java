@@ -92,7 +92,7 @@ public class RapidReserveTest extends GatewayTestCase {
 	public void confirmStoresTheReservationAndTheMenuShowsItsMinutes() {
 		DashboardActivity next = reserve(openRapidReserve("tok-bob"), 1);
 
-		assertEquals(String.valueOf(SessionUserApplication.getRepaidReserveID()), prefs().getString("RAPID_RESERVE_ID", ""));
+		assertEquals(String.valueOf(SessionUserApplication.getRapidReserveID()), prefs().getString("RAPID_RESERVE_ID", ""));
 		waitUntil("the minutes on the menu", () -> !menuRowCount(next).isEmpty());
 		assertTrue(menuRowCount(next), menuRowCount(next).matches("19|20"));
 	}
@@ -137,7 +137,7 @@ public class RapidReserveTest extends GatewayTestCase {
 
 		// The gateway's cancellation brings back the dashboard, whose menu shows no minutes.
 		DashboardActivity next = nextDashboard();
-		assertEquals(0, SessionUserApplication.getRepaidReserveID());
+		assertEquals(0, SessionUserApplication.getRapidReserveID());
 		assertEquals("", menuRowCount(next));
 	}
 

@@ -89,7 +89,7 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 
 			// A nonzero id shows the remaining minutes and a red title. Zero clears the count and
 			// restores the font color.
-			if (SessionUserApplication.getRepaidReserveID() != 0) {
+			if (SessionUserApplication.getRapidReserveID() != 0) {
 				viewHolder.countMessage.setText(String.valueOf(minutes));
 				viewHolder.countMessage.setTextColor(fontColor);
 				viewHolder.title.setTextColor(Color.RED);

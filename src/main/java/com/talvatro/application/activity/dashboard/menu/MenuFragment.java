@@ -123,13 +123,13 @@ public class MenuFragment extends AbstractFragment {
                         if (rrGetOutPara.Status == 3L) {
                            SessionUserApplication.setRemainingMinutes((int) rrGetOutPara.MinutesRemaining);
 
-                           SessionUserApplication.setRepaidReserveID(Long.parseLong(rapidReserveId));
+                           SessionUserApplication.setRapidReserveID(Long.parseLong(rapidReserveId));
                         } else {
                            mSharedPreferences.putString(RAPID_RESERVE_ID, "");
 
                            SessionUserApplication.setRemainingMinutes(0);
 
-                           SessionUserApplication.setRepaidReserveID(0L);
+                           SessionUserApplication.setRapidReserveID(0L);
                         }
                         // Redraws the menu rows after the session values change; onResume only
                         // refreshes the adapter and calls super.
