@@ -27,11 +27,11 @@ public class SessionUserApplication{
 		countUnreadMessages = _countUnreadMessages;
 	}
 	
-	public static int gettotalAchievements() {
+	public static int getTotalAchievements() {
 		return totalAchievements;
 	}
 	
-	public static void settotalAchievements(int _totalAchievements) {
+	public static void setTotalAchievements(int _totalAchievements) {
 		totalAchievements = _totalAchievements;
 	}
 	

@@ -203,7 +203,7 @@ public class MyDashboardFragment extends AbstractFragment {
                     // A session total of -1 means it is not known yet. In that case achievements
                     // are fetched once to decide visibility before configuring; any other value
                     // configures straight away.
-                    if (SessionUserApplication.gettotalAchievements() == -1)
+                    if (SessionUserApplication.getTotalAchievements() == -1)
                         getAchievement(mMyDashboard);
                     else
                         configureAchievements(mMyDashboard.achievements);
@@ -230,7 +230,7 @@ public class MyDashboardFragment extends AbstractFragment {
                     // flag, not a count, and configureAchievements only checks it for > 0. The
                     // section is then built from the dashboard's achievements, not from this
                     // response.
-                    SessionUserApplication.settotalAchievements((response.completed == null && response.inProgress == null) ? 0 : 1);
+                    SessionUserApplication.setTotalAchievements((response.completed == null && response.inProgress == null) ? 0 : 1);
                     configureAchievements(mMyDashboard.achievements);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,7 +320,7 @@ public class MyDashboardFragment extends AbstractFragment {
 
             // A session total of 0 hides the title, list and view-all button. The empty text is
             // left as it is.
-            if (SessionUserApplication.gettotalAchievements() > 0) {
+            if (SessionUserApplication.getTotalAchievements() > 0) {
 
                 mButtonViewAllAchievements.setOnClickListener(onClickButtonViewAllAchievementsListener);
 
