@@ -3,7 +3,7 @@ package com.talvatro.domain.model.property.dashboard;
 import com.talvatro.domain.model.property.dashboard.field.holder.AchievementFieldHolder;
 import com.talvatro.domain.model.property.dashboard.field.holder.BalanceFieldHolder;
 import com.talvatro.domain.model.property.dashboard.field.holder.MyMessageFieldHolder;
-import com.talvatro.domain.model.property.dashboard.field.holder.MyOffersFielderHolder;
+import com.talvatro.domain.model.property.dashboard.field.holder.MyOffersFieldHolder;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class MyDashboard implements Serializable {
 	public String title;
 	public AchievementFieldHolder achievements;
 	public MyMessageFieldHolder messages;
-	public MyOffersFielderHolder offers;
+	public MyOffersFieldHolder offers;
 	public FavoriteSlots favoriteSlots;
 	public MyAppPoint points;
 	public BalanceFieldHolder balances;

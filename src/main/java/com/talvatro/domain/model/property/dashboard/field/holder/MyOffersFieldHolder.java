@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Titled list of player offers for the dashboard.
  */
-public class MyOffersFielderHolder implements Serializable {
+public class MyOffersFieldHolder implements Serializable {
 	private static final long serialVersionUID = 7053836714648336976L;
 	
 	public String title;
