@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 public class AnalyticsVolleyRestClient extends AbstractVolleyRestClient implements AnalyticsService {
 
-    private static final String ASSET_URI = "/Analytics";
+    private static final String ANALYTICS_URI = "/Analytics";
 
     @Override
     protected String createUrl(String url) {
         // For example "/get_adpression" becomes "/Analytics/get_adpression" before the base
         // createUrl runs.
-        url = ASSET_URI + url;
+        url = ANALYTICS_URI + url;
         return super.createUrl(url);
     }
 

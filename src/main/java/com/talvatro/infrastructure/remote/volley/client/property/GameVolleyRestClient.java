@@ -20,7 +20,7 @@ import org.json.JSONException;
  */
 public class GameVolleyRestClient extends AbstractVolleyRestClient implements GameService {
 
-    private static final String PLAYER_URI = "/property";
+    private static final String PROPERTY_URI = "/property";
 
     /**
      * Puts "/property" in front of every path before the base class builds the full URL. For
@@ -28,7 +28,7 @@ public class GameVolleyRestClient extends AbstractVolleyRestClient implements Ga
      */
     @Override
     protected String createUrl(String uri) {
-        return super.createUrl(PLAYER_URI + uri);
+        return super.createUrl(PROPERTY_URI + uri);
     }
 
     @Override

@@ -39,7 +39,7 @@ import org.json.JSONException;
  */
 public class PropertyVolleyRestClient extends AbstractVolleyRestClient implements PropertyService {
 
-    private static final String PLAYER_URI = "/property";
+    private static final String PROPERTY_URI = "/property";
 
     /**
      * Puts "/property" in front of every path. For example, "/dining" becomes
@@ -47,7 +47,7 @@ public class PropertyVolleyRestClient extends AbstractVolleyRestClient implement
      */
     @Override
     protected String createUrl(String uri) {
-        return super.createUrl(PLAYER_URI+uri);
+        return super.createUrl(PROPERTY_URI+uri);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class RapidReserveVolleyRestClient extends AbstractVolleyRestClient implements RapidReserveService {
 
-	private static final String RAPIDSERVER_URI = "/rapidreserve";
+	private static final String RAPID_RESERVE_URI = "/rapidreserve";
 
     /**
      * Every resource path gets the "/rapidreserve" prefix before the base URL is applied, so
@@ -25,7 +25,7 @@ public class RapidReserveVolleyRestClient extends AbstractVolleyRestClient imple
      */
     @Override
     protected String createUrl(String resource) {
-        return super.createUrl(RAPIDSERVER_URI + resource);
+        return super.createUrl(RAPID_RESERVE_URI + resource);
     }
 
 	@Override
