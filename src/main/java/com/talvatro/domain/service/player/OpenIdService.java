@@ -10,7 +10,7 @@ public interface OpenIdService {
 
     /**
      * get the openid config from the source.
-     * @param shandler
+     * @param handler
      */
-    public void getOpenIdConfiguration(Handler<OpenIdConfiguration> shandler);
+    public void getOpenIdConfiguration(Handler<OpenIdConfiguration> handler);
 }

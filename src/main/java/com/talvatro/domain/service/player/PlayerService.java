@@ -16,7 +16,7 @@ import com.talvatro.infrastructure.remote.handler.Handler;
  */
 public interface PlayerService {
     void getMyAppPoints(Handler<MyAppPoint> handler);
-    void getMyMessages(Handler<MyMessage[]> handler, String url);
+    void getMyMessages(Handler<MyMessage[]> handler, String deviceToken);
     void getWinLossStatement(WinLoss winLoss, Handler<MessageOperationResult> handler);
 
     /**

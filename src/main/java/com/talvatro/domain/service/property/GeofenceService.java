@@ -8,5 +8,5 @@ public interface GeofenceService {
     /**
      * Reports one geofence event; the handler receives a Boolean result.
      */
-    public void postGeofenceEvent(Handler<Boolean> handler, Long geofenceId, Long timeInMinute, GeofenceEventType eventType);
+    public void postGeofenceEvent(Handler<Boolean> handler, Long geofenceId, Long timeOfEvent, GeofenceEventType eventType);
 }

@@ -34,7 +34,7 @@ public interface PropertyService {
     /**
      * Unlike most calls here, the handler comes last in these parameter lists.
      */
-    void getDaysOfEvents(Integer year, Integer monthOfYear, Integer venueId, final Handler<Date[]> handler);
+    void getDaysOfEvents(Integer type, Integer year, Integer month, final Handler<Date[]> handler);
 
     void getEvents(final Handler<Event[]> handler);
 
@@ -43,7 +43,7 @@ public interface PropertyService {
      */
     void getEventsDetail(long id, final Handler<Event> handler);
 
-    void getEventsInDate(Integer year, Date date, final Handler<Event[]> handler);
+    void getEventsInDate(Integer type, Date date, final Handler<Event[]> handler);
 
     void getTournaments(final Handler<Tournament> handler);
 

@@ -21,5 +21,5 @@ public interface RapidReserveService {
     /**
      * The handler receives the same type that is passed in for the update.
      */
-    void updateRapidReserve(Handler<RRUpdatePara> handler, RRUpdatePara rrInsertPara);
+    void updateRapidReserve(Handler<RRUpdatePara> handler, RRUpdatePara updatePara);
 }

@@ -36,11 +36,11 @@ public class AnalyticsVolleyRestClient extends AbstractVolleyRestClient implemen
     ////////////////// AnalyticsService
 
     @Override
-    public void getAdPression(final Handler<AdPression> handler, String clientID) {
+    public void getAdPression(final Handler<AdPression> handler, String metadataId) {
         String url = createUrl("/get_adpression");
 
-        // The body carries the client id and today's date formatted yyyy-MM-dd.
-        JSONObject params = parseToJSONObject(new AdPressionPostFieldHolder(clientID, DateFormatter.simpleDateFormat("yyyy-MM-dd").format(new Date())));
+        // The body carries the metadata id and today's date formatted yyyy-MM-dd.
+        JSONObject params = parseToJSONObject(new AdPressionPostFieldHolder(metadataId, DateFormatter.simpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         // The response is a wrapper, and only its adPression field reaches the handler.
         GsonRequest<AdPression.AdPressionFieldHolder> request = new GsonRequest<AdPression.AdPressionFieldHolder>(Request.Method.POST, url, params, AdPression.AdPressionFieldHolder.class, handler, new RequestHelper.ListenerCatchingException<AdPression.AdPressionFieldHolder>() {
@@ -73,11 +73,11 @@ public class AnalyticsVolleyRestClient extends AbstractVolleyRestClient implemen
     }
 
     @Override
-    public void postAnalytics(final Handler<Boolean> handler, String pClientId) {
+    public void postAnalytics(final Handler<Boolean> handler, String metadataId) {
         String url = createUrl("/post_analytics");
 
-        // Sends the same client id and date payload as getAdPression.
-        JSONObject params = parseToJSONObject(new AdPressionPostFieldHolder(pClientId, DateFormatter.simpleDateFormat("yyyy-MM-dd").format(new Date())));
+        // Sends the same metadata id and date payload as getAdPression.
+        JSONObject params = parseToJSONObject(new AdPressionPostFieldHolder(metadataId, DateFormatter.simpleDateFormat("yyyy-MM-dd").format(new Date())));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params, handler, new RequestHelper.ListenerCatchingException<JSONObject>() {
             @Override
             public void onResponse(JSONObject pResponse) throws JSONException {
