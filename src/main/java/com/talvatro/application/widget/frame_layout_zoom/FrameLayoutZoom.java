@@ -120,7 +120,7 @@ public class FrameLayoutZoom extends FrameLayout{
 	private void positionPointsInView() throws Exception{
 		// Half the point size, computed with integer division; a size of 25 gives 12. Subtracting
 		// it centres the point on the position instead of placing its corner there.
-		float url = getSizeBall() / 2;
+		float halfSizeBall = getSizeBall() / 2;
 		// only positions inside the map got a point view, so they are counted separately
 		int pointIndex = 0;
 		for(int i = 0; i < gamePositions.size(); i++){
@@ -130,8 +130,8 @@ public class FrameLayoutZoom extends FrameLayout{
 				ImageView mPoint = listImageViewPoints.get(pointIndex++);
 
 				// For example, yPos "50", height 800 and half-size 12 give 400 - 12 = 388.
-				int y =  (int) (((Double.parseDouble(gamePositions.get(i).yPos) / 100) * height) - url);
-				int x = (int) (((Double.parseDouble(gamePositions.get(i).xPos)/ 100) * width) - url);
+				int y =  (int) (((Double.parseDouble(gamePositions.get(i).yPos) / 100) * height) - halfSizeBall);
+				int x = (int) (((Double.parseDouble(gamePositions.get(i).xPos)/ 100) * width) - halfSizeBall);
 
 				LayoutParams params = (FrameLayout.LayoutParams) mPoint.getLayoutParams();
 				params.leftMargin = x;
