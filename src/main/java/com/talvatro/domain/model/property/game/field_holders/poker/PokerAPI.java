@@ -33,8 +33,8 @@ public class PokerAPI {
                 }
 
                 if (PokerGame.pokerGameItem != null) {
-                    for (PokerGameItem PokerGameItem : PokerGame.pokerGameItem) {
-                        GameItem item = parsePokerItemToGameItem(PokerGameItem);
+                    for (PokerGameItem pokerGameItem : PokerGame.pokerGameItem) {
+                        GameItem item = parsePokerItemToGameItem(pokerGameItem);
                         game.items.add(item);
                     }
                 }
@@ -63,16 +63,16 @@ public class PokerAPI {
         /**
          * pokerGameImage must be non-null.
          */
-        private GameItem parsePokerItemToGameItem(PokerGameItem PokerGameItem) {
+        private GameItem parsePokerItemToGameItem(PokerGameItem pokerGameItem) {
             GameItem gameItem = new GameItem();
 
-            gameItem.name = PokerGameItem.name;
-            gameItem.description = PokerGameItem.htmlText;
-            gameItem.imageUrl = PokerGameItem.pokerGameImage.getUrl();
+            gameItem.name = pokerGameItem.name;
+            gameItem.description = pokerGameItem.htmlText;
+            gameItem.imageUrl = pokerGameItem.pokerGameImage.getUrl();
 
             // One position when both coordinates exist, as for bingo and table games.
-            if(PokerGameItem.xPos != null && PokerGameItem.yPos != null) {
-                gameItem.gamePositions.add(new GamePosition(PokerGameItem.xPos, PokerGameItem.yPos));
+            if(pokerGameItem.xPos != null && pokerGameItem.yPos != null) {
+                gameItem.gamePositions.add(new GamePosition(pokerGameItem.xPos, pokerGameItem.yPos));
             }
 
             return gameItem;
