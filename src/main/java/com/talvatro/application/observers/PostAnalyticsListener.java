@@ -35,8 +35,8 @@ public class PostAnalyticsListener {
      * Fires on the activity's OnCreateEvent and uses the activity's fully qualified class name as
      * the key.
      */
-    public void sendPostAnalyticsOnResume(@Observes OnCreateEvent onResume) {
-        Ln.d("Called doSomethingOnResume in onResume - " + onResume.toString());
+    public void sendPostAnalyticsOnCreate(@Observes OnCreateEvent onCreate) {
+        Ln.d("Called doSomethingOnResume in onResume - " + onCreate.toString());
         sendPostAnalytics(mActivity.getClass().getName());
     }
 
