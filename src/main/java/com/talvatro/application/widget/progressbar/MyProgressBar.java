@@ -64,14 +64,14 @@ public class MyProgressBar extends ProgressBar implements
 	if (a != null && !isInEditMode()) {
 	    // Styleable indices 0 to 3 are read in attribute order. A missing attribute falls back to
 	    // the default.
-	    fontColor = a.getColor(1, Color.WHITE);
+	    fontColor = a.getColor(R.styleable.talvatro_progress_bar_progressLabelTextColor, Color.WHITE);
 
-	    fontSize = a.getDimension(0, 28f);
+	    fontSize = a.getDimension(R.styleable.talvatro_progress_bar_progressLabelSize, 28f);
 
-	    backgroundColor = a.getColor(2,
+	    backgroundColor = a.getColor(R.styleable.talvatro_progress_bar_progressTrackColor,
 		    Color.WHITE);
 
-	    progressColor = a.getColor(3,
+	    progressColor = a.getColor(R.styleable.talvatro_progress_bar_progressValueColor,
 		    Color.RED);
 
 	    a.recycle();
@@ -124,7 +124,7 @@ public class MyProgressBar extends ProgressBar implements
     }
 
     public synchronized void setProgressAnimate(int progress) {
-	if (Build.VERSION.SDK_INT >= 11) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    // Animates the "progress" property through setProgress. ObjectAnimator needs API 11.
 	    this.mAnimator = ObjectAnimator.ofInt(this, "progress", 0,
 		    progress * 200);

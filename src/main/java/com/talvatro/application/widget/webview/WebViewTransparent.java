@@ -1,6 +1,7 @@
 package com.talvatro.application.widget.webview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -8,13 +9,13 @@ public class WebViewTransparent extends WebView {
 
 	public WebViewTransparent(Context context) {
 		super(context);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public WebViewTransparent(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Color 0 is fully transparent ARGB, so whatever lies behind this view shows through.
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public void loadHtml(String html) {
