@@ -146,7 +146,7 @@ public class LineGraph extends View {
 		float max = 0;
 		for (Line line : lines) {
 			if (line.getPoints().size() > max) {
-				max = (float) line.getPoints().size();
+				max = line.getPoints().size();
 			}
 		}
 		maxX = max - 0.7f;
@@ -195,8 +195,8 @@ public class LineGraph extends View {
 			for (LinePoint p : line.getPoints()) {
 				// valueY runs from 0 to 1. Screen y grows downward, so it is subtracted from the
 				// baseline.
-				float valueY = (float) (p.getY() - minY) / (maxY - minY);
-				float valueX = (float) (i - minX) / (maxX - minX);
+				float valueY = (p.getY() - minY) / (maxY - minY);
+				float valueX = (i - minX) / (maxX - minX);
 				if (i == 0) {
 					prevX = padding + valueX * width;
 					prevY = this.getHeight() - widthOfBottomBar - height
@@ -244,8 +244,8 @@ public class LineGraph extends View {
 			int i = 0;
 			for (LinePoint p : line.getPoints()) {
 
-				float valueY = (float) (p.getY() - minY) / (maxY - minY);
-				float valueX = (float) (i - minX) / (maxX - minX);
+				float valueY = (p.getY() - minY) / (maxY - minY);
+				float valueX = (i - minX) / (maxX - minX);
 
 				float x = padding + valueX * width;
 				float y = this.getHeight() - widthOfBottomBar - height * valueY;

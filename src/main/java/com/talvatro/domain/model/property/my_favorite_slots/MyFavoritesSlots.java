@@ -33,9 +33,8 @@ public class MyFavoritesSlots implements Serializable{
             oMerge.add(myFavorites.title);
 
             if (myFavorites.items != null) {
-                for (Object object : myFavorites.items) {
+                for (GameItemMyFavoriteSlots game : myFavorites.items) {
                     if (oMerge.size() < MAX_MY_FAVORITE_SLOTS) {
-                        GameItemMyFavoriteSlots game = (GameItemMyFavoriteSlots) object;
                         // Flags the item itself, so the flag stays set on the object held in
                         // myFavorites.items.
                         game.isFavorite = true;
