@@ -150,16 +150,14 @@ public class MyProgressBar extends ProgressBar implements
 	Drawable progress = layerDraw
 		.findDrawableByLayerId(android.R.id.progress);
 
-	int prog = progressColor;
 	// DST_OVER paints the colour behind the layer's pixels, while SRC replaces the background
 	// pixels with the colour.
-	progress.setColorFilter(prog, PorterDuff.Mode.DST_OVER);
+	progress.setColorFilter(progressColor, PorterDuff.Mode.DST_OVER);
 
 	Drawable background = layerDraw
 		.findDrawableByLayerId(android.R.id.background);
 
-	int back = backgroundColor;
-	background.setColorFilter(back, PorterDuff.Mode.SRC);
+	background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC);
 
 	return layerDraw;
     }
