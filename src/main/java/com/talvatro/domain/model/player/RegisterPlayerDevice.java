@@ -7,7 +7,7 @@ public class RegisterPlayerDevice {
 	/**
 	 * The constructor argument becomes DeviceToken, sent under that exact key.
 	 */
-	public RegisterPlayerDevice(String appId){
-		this.DeviceToken = appId;
+	public RegisterPlayerDevice(String deviceToken){
+		this.DeviceToken = deviceToken;
 	}
 }
