@@ -10,9 +10,9 @@ public class SignUpStepOneFieldHolder {
 	public Boolean returnValue;
 	@SerializedName("Playerclub")
 	public PlayerClub playerClub;
-    public MessageErro error;
+    public MessageError error;
 
-    public class MessageErro {
+    public class MessageError {
         public String code;
         public String title;
         public String body;
