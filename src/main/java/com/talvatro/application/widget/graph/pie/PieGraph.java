@@ -83,7 +83,7 @@ public class PieGraph extends View {
 		// pixels less.
 		float radius = x < y ? x : y;
 		radius -= padding;
-		float radiusDistence = radius - thickness;
+		float radiusDistance = radius - thickness;
 
 		// Calcula o total do grafico
 		for (PieSlice piece : slices) {
@@ -102,8 +102,8 @@ public class PieGraph extends View {
 			// into a ring segment.
 			path.arcTo(new RectF(x - radius, y - radius, x + radius, y
 					+ radius), startAngle, sweepAngle);
-			path.arcTo(new RectF(x - radiusDistence, y - radiusDistence, x
-					+ radiusDistence, y + radiusDistence), startAngle
+			path.arcTo(new RectF(x - radiusDistance, y - radiusDistance, x
+					+ radiusDistance, y + radiusDistance), startAngle
 					+ sweepAngle, -sweepAngle);
 
 			path.close();
