@@ -168,13 +168,13 @@ public class LineGraph extends View {
 
 		paint.reset();
 
-		float widthOfBottomBar = 70f;
+		float heightOfBottomBar = 70f;
 		float heightOfTopBar = 100f;
 		float padding = 20f;
 
 		// The 70px band at the bottom holds the dates and titles, and the 100px band at the top
 		// holds the value labels.
-		float height = this.getHeight() - widthOfBottomBar - heightOfTopBar;
+		float height = this.getHeight() - heightOfBottomBar - heightOfTopBar;
 		float width = this.getWidth() - 2 * padding;
 
 		paint.reset();
@@ -199,13 +199,13 @@ public class LineGraph extends View {
 				float valueX = (i - minX) / (maxX - minX);
 				if (i == 0) {
 					prevX = padding + valueX * width;
-					prevY = this.getHeight() - widthOfBottomBar - height
+					prevY = this.getHeight() - heightOfBottomBar - height
 							* valueY;
 
 				} else {
 					paint.setAlpha(255);
 					float valorX = padding + valueX * width;
-					float valorY = this.getHeight() - widthOfBottomBar - height
+					float valorY = this.getHeight() - heightOfBottomBar - height
 							* valueY;
 
 					canvas.drawLine(prevX, prevY, valorX, valorY, paint);
@@ -216,7 +216,7 @@ public class LineGraph extends View {
 
 					for (int k = 1; k < 10; k++) {
 						canvas.drawCircle(k * x + prevX, this.getHeight()
-								- widthOfBottomBar, 4, paint);
+								- heightOfBottomBar, 4, paint);
 					}
 
 					prevX = valorX;
@@ -224,7 +224,7 @@ public class LineGraph extends View {
 
 				}
 
-				canvas.drawCircle(prevX, this.getHeight() - widthOfBottomBar,
+				canvas.drawCircle(prevX, this.getHeight() - heightOfBottomBar,
 						4, paint);
 
 				i++;
@@ -248,15 +248,15 @@ public class LineGraph extends View {
 				float valueX = (i - minX) / (maxX - minX);
 
 				float x = padding + valueX * width;
-				float y = this.getHeight() - widthOfBottomBar - height * valueY;
+				float y = this.getHeight() - heightOfBottomBar - height * valueY;
 
 				paint.setColor(line.getColor());
-				canvas.drawLine(x, y, x, this.getHeight() - widthOfBottomBar, paint);
+				canvas.drawLine(x, y, x, this.getHeight() - heightOfBottomBar, paint);
 
 				
 				paint.setColor(Color.WHITE);
 				paint.setAlpha(150);
-				canvas.drawCircle(x, this.getHeight() - widthOfBottomBar, 7,
+				canvas.drawCircle(x, this.getHeight() - heightOfBottomBar, 7,
 						paint);
 				
 				paint.setAlpha(255);
