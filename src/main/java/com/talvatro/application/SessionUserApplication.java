@@ -27,19 +27,19 @@ public class SessionUserApplication{
 		countUnreadMessages = _countUnreadMessages;
 	}
 	
-	public static int gettotalAchievements() {
+	public static int getTotalAchievements() {
 		return totalAchievements;
 	}
 	
-	public static void settotalAchievements(int _totalAchievements) {
+	public static void setTotalAchievements(int _totalAchievements) {
 		totalAchievements = _totalAchievements;
 	}
 	
-	public static long getRepaidReserveID() {
+	public static long getRapidReserveID() {
 		return rapidReserveID;
 	}
 	
-	public static void setRepaidReserveID(long _rapidReserveID) {
+	public static void setRapidReserveID(long _rapidReserveID) {
 		rapidReserveID = _rapidReserveID;
 	}
 
