@@ -24,7 +24,7 @@ import com.talvatro.domain.service.player.RegistrationService;
 import com.talvatro.infrastructure.remote.handler.RequestHandler;
 
 /**
- * Base for sign-in screens. A subclass must implement SignButtonsLinstener, because onCreate casts
+ * Base for sign-in screens. A subclass must implement SignButtonsListener, because onCreate casts
  * this to it and the cast throws ClassCastException otherwise.
  */
 public abstract class AbstractSignActivity extends AbstractFragmentActivity {
@@ -37,7 +37,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
     protected RegistrationService mRegistrationService;
     @Inject
     private PlayerService mPlayerService;
-    private SignButtonsLinstener mSignButtonsLinstener;
+    private SignButtonsListener mSignButtonsListener;
     private MenuItem mMenuItemProgressBar;
 
     /**
@@ -78,7 +78,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
                 Toast.makeText(AbstractSignActivity.this,
                         "Facebook login failed. Please try again.",
                         Toast.LENGTH_SHORT).show();
-                mSignButtonsLinstener.enableButtons();
+                mSignButtonsListener.enableButtons();
             }
         } // end onCompleted
     };
@@ -89,7 +89,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // Kept so onResume and the request callbacks can lock and unlock the subclass's buttons.
-        mSignButtonsLinstener = (SignButtonsLinstener) this;
+        mSignButtonsListener = (SignButtonsListener) this;
 
     }
 
@@ -99,8 +99,8 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
 
         // Re-enables the buttons whenever the screen returns to the front, so a screen left with
         // buttons disabled is usable again.
-        if (mSignButtonsLinstener != null) {
-            mSignButtonsLinstener.enableButtons();
+        if (mSignButtonsListener != null) {
+            mSignButtonsListener.enableButtons();
         }
 
     }
@@ -131,7 +131,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
     protected void loginNative(final User user) {
         // Disabled to block repeated taps while the sign-in request runs. A refusal or a failure
         // re-enables them, and after a success the unread-count request does.
-        mSignButtonsLinstener.disableButtons();
+        mSignButtonsListener.disableButtons();
 
         mRegistrationService.signIn(user,
                 new RequestHandler<SignInFieldHolder>(this) {
@@ -156,14 +156,14 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
                                             "Please verify username and/or password.",
                                     Toast.LENGTH_SHORT).show();
 
-                            mSignButtonsLinstener.enableButtons();
+                            mSignButtonsListener.enableButtons();
                         } // end else of if ( response.returnValue)
                     }
 
                     @Override
                     public void onFail(Exception error) {
                         super.onFail(error);
-                        mSignButtonsLinstener.enableButtons();
+                        mSignButtonsListener.enableButtons();
                     }
                 });// end signIn(…
     }
@@ -194,7 +194,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
      * LOGIN WITH FACEBOOK
      */
     protected void loginWithFacebook() {
-        mSignButtonsLinstener.disableButtons();
+        mSignButtonsListener.disableButtons();
         // true allows the Facebook login UI to be shown when no cached session can be opened.
         Session.openActiveSession(this, true, sessionCallback);
 
@@ -212,7 +212,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
                     SessionUserApplication
                             .setCountUnreadMessages(countUnreadMessages);
 
-                    mSignButtonsLinstener.enableButtons();
+                    mSignButtonsListener.enableButtons();
                     gotoDashboardActivity();
 
                 } catch (Exception e) {
@@ -224,7 +224,7 @@ public abstract class AbstractSignActivity extends AbstractFragmentActivity {
             public void onFail(Exception error) {
                 // On failure the unread count is left unset and the dashboard still opens.
                 gotoDashboardActivity();
-                mSignButtonsLinstener.enableButtons();
+                mSignButtonsListener.enableButtons();
             }
         });
     }

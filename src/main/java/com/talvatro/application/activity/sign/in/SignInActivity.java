@@ -11,7 +11,7 @@ import com.obtaza.component.view.button.TypefacedButton;
 import com.talvatro.R;
 import com.talvatro.application.activity.dashboard.DashboardActivity;
 import com.talvatro.application.activity.sign.AbstractSignActivity;
-import com.talvatro.application.activity.sign.SignButtonsLinstener;
+import com.talvatro.application.activity.sign.SignButtonsListener;
 import com.talvatro.application.activity.sign.in.forgot_password.ForgotPasswordActivity;
 import com.talvatro.domain.model.sign.up.User;
 
@@ -19,10 +19,10 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
- * Sign-in screen. It is its own SignButtonsLinstener, as AbstractSignActivity requires.
+ * Sign-in screen. It is its own SignButtonsListener, as AbstractSignActivity requires.
  */
 @ContentView(R.layout.activity_sign_in)
-public class SignInActivity extends AbstractSignActivity implements SignButtonsLinstener {
+public class SignInActivity extends AbstractSignActivity implements SignButtonsListener {
 
     // INJECTION VARIABLES
     @InjectView(R.id.activity_sign_in_edittext_email_address)

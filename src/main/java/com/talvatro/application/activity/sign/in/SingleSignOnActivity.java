@@ -22,7 +22,7 @@ import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.SharePreferences;
 import com.talvatro.application.activity.sign.AbstractSignActivity;
-import com.talvatro.application.activity.sign.SignButtonsLinstener;
+import com.talvatro.application.activity.sign.SignButtonsListener;
 import com.talvatro.application.activity.sign.up.step.three.SignUpStepThreeActivity;
 import com.talvatro.domain.model.sign.up.PlayerClub;
 import com.talvatro.domain.model.sign.up.User;
@@ -41,7 +41,7 @@ import roboguice.inject.InjectView;
  * redirect URL.
  */
 @ContentView(R.layout.activity_single_sign_on)
-public class SingleSignOnActivity extends AbstractSignActivity implements SignButtonsLinstener {
+public class SingleSignOnActivity extends AbstractSignActivity implements SignButtonsListener {
 
     public static final String KEY_SIGN_UP_DONE = "KEY_SIGN_UP_DONE";
 

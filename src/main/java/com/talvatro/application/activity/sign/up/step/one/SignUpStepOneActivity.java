@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.talvatro.R;
 import com.talvatro.application.activity.sign.AbstractSignActivity;
-import com.talvatro.application.activity.sign.SignButtonsLinstener;
+import com.talvatro.application.activity.sign.SignButtonsListener;
 import com.talvatro.application.activity.sign.up.step.two.SignUpStepTwoActivity;
 import com.talvatro.domain.model.sign.up.PlayerClub;
 import com.talvatro.domain.model.sign.up.fieldholder.SignUpStepOneFieldHolder;
@@ -20,7 +20,7 @@ import roboguice.inject.InjectView;
 
 @ContentView(R.layout.activity_sign_up_step_one)
 public class SignUpStepOneActivity extends AbstractSignActivity implements
-		SignButtonsLinstener {
+		SignButtonsListener {
 
 	/**
 	 * Extra key for the validated PlayerClub; step two injects it under this same constant.

@@ -18,7 +18,7 @@ import com.obtaza.utility.Logcat;
 import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.activity.sign.AbstractSignActivity;
-import com.talvatro.application.activity.sign.SignButtonsLinstener;
+import com.talvatro.application.activity.sign.SignButtonsListener;
 import com.talvatro.application.activity.sign.up.step.one.SignUpStepOneActivity;
 import com.talvatro.application.activity.sign.up.step.three.SignUpStepThreeActivity;
 import com.talvatro.domain.model.sign.up.PlayerClub;
@@ -33,7 +33,7 @@ import roboguice.inject.InjectView;
 
 @ContentView(R.layout.activity_sign_up_step_two)
 public class SignUpStepTwoActivity extends AbstractSignActivity implements
-		SignButtonsLinstener {
+		SignButtonsListener {
 
 	/**
 	 * Preference key set to true after a successful native sign-up.
