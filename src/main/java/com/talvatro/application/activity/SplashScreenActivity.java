@@ -31,7 +31,7 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 	 * Waits on its own monitor until the global asset and background image have loaded, then opens
 	 * HomeActivity.
 	 */
-	private Thread mSplashTread;
+	private Thread mSplashThread;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -43,11 +43,11 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 	private void startThreadGoToMainScreen() {
 
 		// The thread to wait for splash screen events
-		mSplashTread = new Thread() {
+		mSplashThread = new Thread() {
 
 			public void run() {
 				try {
-					// Inside the anonymous Thread, this is mSplashTread, the same monitor
+					// Inside the anonymous Thread, this is mSplashThread, the same monitor
 					// notifySplashThread locks. The request starts while the lock is held, so
 					// notifyAll cannot run before wait() releases it.
 					synchronized (this) {
@@ -70,13 +70,13 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 		};
 
 		// Start the thread
-		mSplashTread.start();
+		mSplashThread.start();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mSplashTread.interrupt();
+		mSplashThread.interrupt();
 	}
 
 	private void downloadUserData() {
@@ -125,8 +125,8 @@ public class SplashScreenActivity extends AbstractRoboActivity {
 	 */
 	public void notifySplashThread(){
 		
-		synchronized (mSplashTread) {
-			mSplashTread.notifyAll();
+		synchronized (mSplashThread) {
+			mSplashThread.notifyAll();
 		}
 	}
 	

@@ -44,7 +44,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
     public static final String CORPPROP_ID = "CORPPROP_ID";
     public static final String RAPID_RESERVE_MINUTES = "RAPID_RESERVE_MINUTES";
     public static final String RAPID_RESERVE_ID = "RAPID_RESERVE_ID";
-    private Thread mSplashTread;
+    private Thread mSplashThread;
 
     @Inject
     private AssetService mAssetService;
@@ -77,12 +77,12 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
      * without leaving the screen.
      */
     private void startThreadGoToMainScreen() {
-        mSplashTread = new Thread() {
+        mSplashThread = new Thread() {
             @Override
             public void run() {
                 try {
                     // Inside the anonymous Thread, this is the thread object itself, the same
-                    // object mSplashTread refers to. So notifySplashThread locks and wakes this
+                    // object mSplashThread refers to. So notifySplashThread locks and wakes this
                     // monitor.
                     synchronized (this) {
                         // get property data and display.
@@ -107,7 +107,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
             }
         };
-        mSplashTread.start();
+        mSplashThread.start();
     }
 
     @Override
@@ -254,13 +254,13 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
     }
 
     /**
-     * Wakes whichever thread mSplashTread refers to at the time of the call. mSplashTread must
+     * Wakes whichever thread mSplashThread refers to at the time of the call. mSplashThread must
      * already be assigned by one of the start methods, or the synchronized block throws
      * NullPointerException.
      */
     public void notifySplashThread() {
-        synchronized (mSplashTread) {
-            mSplashTread.notifyAll();
+        synchronized (mSplashThread) {
+            mSplashThread.notifyAll();
         }
     }
 
@@ -268,8 +268,8 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
     protected void onDestroy() {
         super.onDestroy();
         // The waiting thread ends with the screen.
-        if (mSplashTread != null) {
-            mSplashTread.interrupt();
+        if (mSplashThread != null) {
+            mSplashThread.interrupt();
         }
     }
 
@@ -298,11 +298,11 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
     // Downloads the global assets, then opens the dashboard.
     private void startThreadGoToDashboard() {
-        // Replacing mSplashTread redirects notifySplashThread to this thread, so the thread it
+        // Replacing mSplashThread redirects notifySplashThread to this thread, so the thread it
         // replaces is interrupted and ends. Order of the chain: global asset, then background
         // image, then notify, then DashboardActivity.
-        mSplashTread.interrupt();
-        mSplashTread = new Thread() {
+        mSplashThread.interrupt();
+        mSplashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -323,7 +323,7 @@ public class OurPropertiesActivity extends AbstractFragmentActivity implements A
 
             }
         };
-        mSplashTread.start();
+        mSplashThread.start();
     }
 
 

@@ -49,7 +49,7 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
     public static final String RAPID_RESERVE_MINUTES = "RAPID_RESERVE_MINUTES";
     public static final String RAPID_RESERVE_ID = "RAPID_RESERVE_ID";
 
-    private Thread mSplashTread;
+    private Thread mSplashThread;
 
     @Inject
     private AssetService mAssetService;
@@ -93,14 +93,14 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
     @Override
     public void onDestroyView() {
         // The waiting thread started with this view ends with it.
-        mSplashTread.interrupt();
+        mSplashThread.interrupt();
         super.onDestroyView();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
-        // Each hide starts a new worker thread and replaces mSplashTread, so notifySplashThread
+        // Each hide starts a new worker thread and replaces mSplashThread, so notifySplashThread
         // reaches only the latest one.
         if (!isVisible)
             startThreadGoToMainScreen();
@@ -162,11 +162,11 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
      * fragment must still be attached then; interrupted, the thread ends without leaving.
      */
     private void startThreadGoToMainScreen() {
-        mSplashTread = new Thread() {
+        mSplashThread = new Thread() {
             @Override
             public void run() {
                 try {
-                    // this is the thread object that mSplashTread refers to, the monitor
+                    // this is the thread object that mSplashThread refers to, the monitor
                     // notifySplashThread locks.
                     synchronized (this) {
                         // get property data and display.
@@ -187,7 +187,7 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
 
             }
         };
-        mSplashTread.start();
+        mSplashThread.start();
     }
 
     private void downloadProperty() {
@@ -313,12 +313,12 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
     }
 
     /**
-     * Must lock the same Thread object the worker waits on. mSplashTread must be assigned before
+     * Must lock the same Thread object the worker waits on. mSplashThread must be assigned before
      * this is called.
      */
     public void notifySplashThread() {
-        synchronized (mSplashTread) {
-            mSplashTread.notifyAll();
+        synchronized (mSplashThread) {
+            mSplashThread.notifyAll();
         }
     }
 
