@@ -136,7 +136,7 @@ public class AbstractFragmentActivity extends AbstractRoboFragmentActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handlered = false;
+		boolean handled = false;
 		
         switch (item.getItemId()) {
 
@@ -145,14 +145,14 @@ public class AbstractFragmentActivity extends AbstractRoboFragmentActivity {
             case android.R.id.home:
             	finish();
             	executeBackTransition();
-            	handlered = true;
+            	handled = true;
                 break;
                 
             default:
-            	handlered = super.onOptionsItemSelected(item);
+            	handled = super.onOptionsItemSelected(item);
         }
         
-        return handlered;
+        return handled;
 	} 
 	
 	@Override

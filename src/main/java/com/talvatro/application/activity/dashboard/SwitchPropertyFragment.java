@@ -300,10 +300,10 @@ public class SwitchPropertyFragment extends AbstractFragment implements AdapterV
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
-                        Bitmap responeImage = response.getBitmap();
-                        if (responeImage != null) {
+                        Bitmap responseImage = response.getBitmap();
+                        if (responseImage != null) {
                             View rootView = getActivity().findViewById(R.id.launchImage);
-                            Drawable d = new BitmapDrawable(getResources(), responeImage);
+                            Drawable d = new BitmapDrawable(getResources(), responseImage);
                             rootView.setBackground(d);
                             SystemClock.sleep(4000);
                             downloadBackgroundImage();

@@ -28,7 +28,7 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 	 */
 	private int fontColor = Color.WHITE;
 
-	private ImageLoader mImoageLoaderInMemory;
+	private ImageLoader mImageLoaderInMemory;
 
 	public MenuAdapter(Context context, MenuAsset[] items,
 			ImageLoaderVolley imageLoaderVolley, String fontColorHex) {
@@ -37,7 +37,7 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 			fontColor = Color.parseColor(fontColorHex);
 		}
 		// Icons load through an in-memory loader shared by all rows.
-		mImoageLoaderInMemory = imageLoaderVolley.newImageLoaderInMemory();
+		mImageLoaderInMemory = imageLoaderVolley.newImageLoaderInMemory();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class MenuAdapter extends ArrayAdapter<MenuAsset> {
 		viewHolder.countMessage.setText("");
 
 		viewHolder.imageVolley.setImageUrl(getItem(position).imageUrl,
-				mImoageLoaderInMemory);
+				mImageLoaderInMemory);
 
 		changeVisibilityArrow(position, viewHolder.image);
 

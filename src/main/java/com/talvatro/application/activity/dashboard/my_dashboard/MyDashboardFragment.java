@@ -382,7 +382,7 @@ public class MyDashboardFragment extends AbstractFragment {
 
     private final AdapterView.OnItemClickListener onItemClickMyMessagesListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View vuew, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final Bundle bundle = new Bundle();
 
             // The clicked adapter item is passed as a MyMessage; the details screen reads it back
