@@ -131,8 +131,8 @@ public class CasinoFragment extends AbstractFragment {
 					.toUpperCase(Locale.getDefault()));
 			mButtonTwo.setText(mCasino.morePopularGames.secondMorePopular.name
 					.toUpperCase(Locale.getDefault()));
-			mButtonOne.setOnClickListener(onClickFemaleListener);
-			mButtonTwo.setOnClickListener(onClickMaleListener);
+			mButtonOne.setOnClickListener(onClickButtonOneListener);
+			mButtonTwo.setOnClickListener(onClickButtonTwoListener);
 			mButtonOne.setSelected(true);
 			mButtonTwo.setSelected(false);
 		} catch (Exception e) {
@@ -144,7 +144,7 @@ public class CasinoFragment extends AbstractFragment {
 	/**
 	 * Bound to button one: selects it and shows the first more-popular set.
 	 */
-	private final View.OnClickListener onClickFemaleListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickButtonOneListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -157,7 +157,7 @@ public class CasinoFragment extends AbstractFragment {
 	/**
 	 * Bound to button two: selects it and shows the second more-popular set.
 	 */
-	private final View.OnClickListener onClickMaleListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickButtonTwoListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
