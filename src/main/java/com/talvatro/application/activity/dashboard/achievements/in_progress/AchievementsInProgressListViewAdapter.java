@@ -70,24 +70,24 @@ public class AchievementsInProgressListViewAdapter extends
 		}
 
 		viewHolder.title
-				.setText(((Achievement) getItem(position)).achievement);
+				.setText(getItem(position).achievement);
 		viewHolder.subtitle
-				.setText(((Achievement) getItem(position)).description);
+				.setText(getItem(position).description);
 
 		// For example, amountCompleted 3 and threshold 10 show "3 of 10".
 		viewHolder.amount
-				.setText(((Achievement) getItem(position)).amountCompleted
+				.setText(getItem(position).amountCompleted
 						+ " of "
-						+ ((Achievement) getItem(position)).threshold);
+						+ getItem(position).threshold);
 
 		viewHolder.badge.setImageUrl(
-				((Achievement) getItem(position)).badgeImgUrl, mImageLoader,
+				getItem(position).badgeImgUrl, mImageLoader,
 				true);
 
 		// The max is set before the progress, so the animated value is read against this
 		// achievement's threshold.
-		viewHolder.progressbar.setMax(((Achievement) getItem(position)).threshold);
-		viewHolder.progressbar.setProgressAnimate(((Achievement) getItem(position)).amountCompleted);
+		viewHolder.progressbar.setMax(getItem(position).threshold);
+		viewHolder.progressbar.setProgressAnimate(getItem(position).amountCompleted);
 
 		return convertView;
 	}
