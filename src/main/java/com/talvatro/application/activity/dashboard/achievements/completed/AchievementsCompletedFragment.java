@@ -91,9 +91,7 @@ public class AchievementsCompletedFragment extends AbstractFragment {
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-	final View view = inflater.inflate(R.layout.fragment_achievements_completed, container, false);
-
-	return view;
+	return inflater.inflate(R.layout.fragment_achievements_completed, container, false);
     }
 
     /*
