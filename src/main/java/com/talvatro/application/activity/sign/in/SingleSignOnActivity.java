@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -222,7 +223,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
                 // Replaces the failing page with an empty, transparent document. The error is
                 // logged but never shown to the user.
                 view.loadData("", "", null);
-                view.setBackgroundColor(0);// transparent
+                view.setBackgroundColor(Color.TRANSPARENT);
                 Log.e("SSO", "Error: " + errorCode + " Description: " + description + " Url: " + failingUrl);
             }
 
@@ -357,7 +358,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
     private void persistCookie(){
         // flush() exists from API 21. Older releases write cookies through CookieSyncManager
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         }
         else{
