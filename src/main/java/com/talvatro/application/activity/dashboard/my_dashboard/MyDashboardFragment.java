@@ -41,7 +41,6 @@ import com.talvatro.domain.model.property.dashboard.field.holder.AchievementFiel
 import com.talvatro.domain.model.property.dashboard.field.holder.BalanceFieldHolder;
 import com.talvatro.domain.model.property.dashboard.field.holder.MyMessageFieldHolder;
 import com.talvatro.domain.model.property.game.GamePosition;
-import com.talvatro.domain.model.property.game.field_holders.slots.SlotGamesItem;
 import com.talvatro.domain.service.player.PlayerService;
 import com.talvatro.infrastructure.remote.handler.RequestHandler;
 
@@ -369,7 +368,7 @@ public class MyDashboardFragment extends AbstractFragment {
                 // The positions are copied into an ArrayList, which is Serializable, so they can
                 // go into the Bundle. A null gamePositions array throws here; it is logged and no
                 // screen opens.
-                ArrayList<GamePosition> positions = new ArrayList<>(Arrays.asList(((SlotGamesItem) mAdapter.getItem(position)).gamePositions));
+                ArrayList<GamePosition> positions = new ArrayList<>(Arrays.asList(mAdapter.getItem(position).gamePositions));
                 extras.putSerializable("KEY_EXTRA_LIST_GAME_POSITION", positions);
 
                 pushActivity(MapGameActivity.class, extras);
