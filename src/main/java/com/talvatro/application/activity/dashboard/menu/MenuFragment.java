@@ -295,13 +295,13 @@ public class MenuFragment extends AbstractFragment {
       public void onClick(View view) {
          // The share sheet opens only after referFriend succeeds, using the returned title and
          // body.
-         final RequestHandler<MessageOperationResult> phoneRequestHandler = new RequestHandler<MessageOperationResult>(getActivity()) {
+         final RequestHandler<MessageOperationResult> referFriendRequestHandler = new RequestHandler<MessageOperationResult>(getActivity()) {
             @Override
             public void onSuccess(MessageOperationResult response) {
                mReferFriendButton.startIntentShare(response.title, response.body);
             }
          };
-         mPlayerService.referFriend(phoneRequestHandler);
+         mPlayerService.referFriend(referFriendRequestHandler);
       }
    };
 }
