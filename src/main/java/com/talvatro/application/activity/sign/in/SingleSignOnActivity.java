@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -22,7 +23,7 @@ import com.talvatro.R;
 import com.talvatro.application.SessionUserApplication;
 import com.talvatro.application.SharePreferences;
 import com.talvatro.application.activity.sign.AbstractSignActivity;
-import com.talvatro.application.activity.sign.SignButtonsLinstener;
+import com.talvatro.application.activity.sign.SignButtonsListener;
 import com.talvatro.application.activity.sign.up.step.three.SignUpStepThreeActivity;
 import com.talvatro.domain.model.sign.up.PlayerClub;
 import com.talvatro.domain.model.sign.up.User;
@@ -41,7 +42,7 @@ import roboguice.inject.InjectView;
  * redirect URL.
  */
 @ContentView(R.layout.activity_single_sign_on)
-public class SingleSignOnActivity extends AbstractSignActivity implements SignButtonsLinstener {
+public class SingleSignOnActivity extends AbstractSignActivity implements SignButtonsListener {
 
     public static final String KEY_SIGN_UP_DONE = "KEY_SIGN_UP_DONE";
 
@@ -222,7 +223,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
                 // Replaces the failing page with an empty, transparent document. The error is
                 // logged but never shown to the user.
                 view.loadData("", "", null);
-                view.setBackgroundColor(0);// transparent
+                view.setBackgroundColor(Color.TRANSPARENT);
                 Log.e("SSO", "Error: " + errorCode + " Description: " + description + " Url: " + failingUrl);
             }
 
@@ -357,7 +358,7 @@ public class SingleSignOnActivity extends AbstractSignActivity implements SignBu
     private void persistCookie(){
         // flush() exists from API 21. Older releases write cookies through CookieSyncManager
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         }
         else{
