@@ -37,7 +37,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Base fragment for a game list. The list header holds a search box and a filter label. Subclasses
- * must call configureHeader, then configureListView, and assign mPopupWindw before the filter
+ * must call configureHeader, then configureListView, and assign mPopupWindow before the filter
  * label can be tapped.
  */
 public abstract class AbstractGameFragment extends AbstractFragment implements AdapterView.OnItemClickListener {
@@ -47,9 +47,9 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 	@Inject
 	protected GameService mGameService;
 	private GameAdapter mAdapter;
-	protected TypefacedEditText mEdtitTextSearch;
+	protected TypefacedEditText mEditTextSearch;
 	protected TextView mTextViewFilter;
-	protected PopupWindow mPopupWindw;
+	protected PopupWindow mPopupWindow;
 	protected final View.OnClickListener onClickFilterTextViewListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
@@ -82,7 +82,7 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 		public void afterTextChanged(Editable s) {
 			// Only clearing the box re-runs the search. That resets the list to every game, while
 			// typing alone never filters.
-			if (mEdtitTextSearch.getText().toString().equals("")) searchGame();
+			if (mEditTextSearch.getText().toString().equals("")) searchGame();
 		}
 	};
 	protected final View.OnClickListener onClickSearchButtonListener = new View.OnClickListener() {
@@ -119,10 +119,10 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 		// configure methods have run fails on a null.
 		mTextViewFilter = ((TypefacedTextView) viewHeader.findViewById(R.id.container_search_textview_filter));
 		mTextViewFilter.setOnClickListener(onClickFilterTextViewListener);
-		mEdtitTextSearch = ((TypefacedEditText) viewHeader.findViewById(R.id.container_search_edittext_search));
-		mEdtitTextSearch.setOnEditorActionListener(onEditorActionListener);
-		mEdtitTextSearch.addTextChangedListener(textWatcher);
-		mEdtitTextSearch.setHint(hint);
+		mEditTextSearch = ((TypefacedEditText) viewHeader.findViewById(R.id.container_search_edittext_search));
+		mEditTextSearch.setOnEditorActionListener(onEditorActionListener);
+		mEditTextSearch.addTextChangedListener(textWatcher);
+		mEditTextSearch.setHint(hint);
 		viewHeader.findViewById(R.id.container_search_button_search).setOnClickListener(onClickSearchButtonListener);
 
 		mLockableListView.addHeaderView(viewHeader);
@@ -151,11 +151,11 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 	}
 
 	private void openFilterDropdown() {
-		mPopupWindw.showAsDropDown(mTextViewFilter);
-		mPopupWindw.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		mPopupWindow.showAsDropDown(mTextViewFilter);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				mPopupWindw.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
 	}
@@ -165,8 +165,8 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 	 * this returns.
 	 */
 	private void searchGame() {
-		Utility.hideKeyboard(getActivity(), mEdtitTextSearch);
-		mAdapter.getFilter().filter(mEdtitTextSearch.getText().toString());
+		Utility.hideKeyboard(getActivity(), mEditTextSearch);
+		mAdapter.getFilter().filter(mEditTextSearch.getText().toString());
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MyFavoriteSlotsDetailActivity extends AbstractFragmentActivity
 
 	// Members
 	private MyFavoriteSlotsAdapter mAdapter;
-	private TypefacedEditText mEdtitTextSearch;
+	private TypefacedEditText mEditTextSearch;
 	/**
 	 * This is the list instance handed to the adapter. The adapter's favorite reordering shows up
 	 * here, but filtering never narrows it.
@@ -140,11 +140,11 @@ public class MyFavoriteSlotsDetailActivity extends AbstractFragmentActivity
 				.setImageUrl(myFavoriteSlots.headerImageUrl,
 						mImageLoaderVolley.newImageLoaderInDisk());
 		// Logic EditText Search
-		mEdtitTextSearch = (TypefacedEditText) mOCListView
+		mEditTextSearch = (TypefacedEditText) mOCListView
 				.findViewInHeaderById(R.id.container_search_edittext_search);
-		mEdtitTextSearch.setOnEditorActionListener(onEditorActionListener);
-		mEdtitTextSearch.removeTextChangedListener(textWatcher);
-		mEdtitTextSearch.addTextChangedListener(textWatcher);
+		mEditTextSearch.setOnEditorActionListener(onEditorActionListener);
+		mEditTextSearch.removeTextChangedListener(textWatcher);
+		mEditTextSearch.addTextChangedListener(textWatcher);
 		// Logic Search Button
 		mOCListView.findViewInHeaderById(R.id.container_search_button_search)
 				.setOnClickListener(onClickSearchButtonListener);
@@ -241,15 +241,15 @@ public class MyFavoriteSlotsDetailActivity extends AbstractFragmentActivity
 		public void afterTextChanged(Editable s) {
 			// Only clearing the field searches on its own, which restores the full list. Other
 			// text waits for the button or the Go action.
-			if (mEdtitTextSearch.getText().toString().equals("")) {
+			if (mEditTextSearch.getText().toString().equals("")) {
 				searchGame();
 			}
 		}
 	};
 
 	private void searchGame() {
-		Utility.hideKeyboard(this, mEdtitTextSearch);
-		mAdapter.getFilter().filter(mEdtitTextSearch.getText().toString());
+		Utility.hideKeyboard(this, mEditTextSearch);
+		mAdapter.getFilter().filter(mEditTextSearch.getText().toString());
 	}
 
 	public void onAddFavoriteSlot(long id) {

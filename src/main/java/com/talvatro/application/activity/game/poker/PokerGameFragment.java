@@ -64,10 +64,10 @@ public class PokerGameFragment extends AbstractGameFragment {
 		mTextViewFilter = (TypefacedTextView) viewHeader.findViewById(R.id.container_search_textview_filter);
 		mTextViewFilter.setOnClickListener(onClickFilterTextViewListener);
 		
-		mEdtitTextSearch = (TypefacedEditText) viewHeader.findViewById(R.id.container_search_edittext_search);
-		mEdtitTextSearch.setOnEditorActionListener(onEditorActionListener);
-		mEdtitTextSearch.addTextChangedListener(textWatcher);
-		mEdtitTextSearch.setHint(hint);
+		mEditTextSearch = (TypefacedEditText) viewHeader.findViewById(R.id.container_search_edittext_search);
+		mEditTextSearch.setOnEditorActionListener(onEditorActionListener);
+		mEditTextSearch.addTextChangedListener(textWatcher);
+		mEditTextSearch.setHint(hint);
 		viewHeader.findViewById(R.id.container_search_button_search).setOnClickListener(onClickSearchButtonListener);
 		
 		// This header raises getHeaderViewsCount() above zero, which stops onSuccess from building
@@ -108,24 +108,24 @@ public class PokerGameFragment extends AbstractGameFragment {
 	}
 
 	protected void configureFilter(final String[] arrayFilters) {
-		mPopupWindw = new PopupWindow(getActivity());
+		mPopupWindow = new PopupWindow(getActivity());
 		View viewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.container_game_filter, mLockableListView, false);	
 		ListView menu = (ListView) viewFilter.findViewById(R.id.container_game_filter_listview);
 		menu.setOnItemClickListener(this.onItemClickFilter);
 		menu.setAdapter(new GameMenuFilterAdapter(getActivity(), arrayFilters));
 		// PopupWindow needs a non-null background to close on outside touches and back presses on
 		// older platforms. Transparent keeps it invisible.
-		mPopupWindw.setBackgroundDrawable(getActivity().getResources().getDrawable(android.R.color.transparent));
-		mPopupWindw.setContentView(viewFilter);
+		mPopupWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(android.R.color.transparent));
+		mPopupWindow.setContentView(viewFilter);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// 140 dp converted to pixels. For example, density 3.0 gives 420 px.
-		mPopupWindw.setWidth((int) (140 * metrics.density));
-		mPopupWindw.setHeight(LayoutParams.WRAP_CONTENT);
+		mPopupWindow.setWidth((int) (140 * metrics.density));
+		mPopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		// Focusable plus outside-touchable lets a tap outside the popup or the back key dismiss
 		// it.
-		mPopupWindw.setFocusable(true);
-		mPopupWindw.setOutsideTouchable(true);
+		mPopupWindow.setFocusable(true);
+		mPopupWindow.setOutsideTouchable(true);
 		mTextViewFilter.setVisibility(View.VISIBLE);
 	}
 	
@@ -135,7 +135,7 @@ public class PokerGameFragment extends AbstractGameFragment {
 		public void onItemClick(AdapterView<?> adapter, View view, int position,
 				long id) {
 			mTextViewFilter.setText(adapter.getItemAtPosition(position).toString());
-			mPopupWindw.dismiss();
+			mPopupWindow.dismiss();
 			// The displayed item label is also the filter value sent to the service, so labels and
 			// service values must match.
 			getPokerGame(adapter.getItemAtPosition(position).toString());

@@ -75,7 +75,7 @@ public class TableGameFragment extends AbstractGameFragment {
 
 	protected void configureFilter(String[] arrayFilters) {
 
-		mPopupWindw = new PopupWindow(getActivity());
+		mPopupWindow = new PopupWindow(getActivity());
 
 		View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.container_game_filter, mLockableListView, false);
 
@@ -85,16 +85,16 @@ public class TableGameFragment extends AbstractGameFragment {
 
 		// A background, even a transparent one, is needed for the popup to close on taps outside
 		// it.
-		mPopupWindw.setBackgroundDrawable(getActivity().getResources().getDrawable(android.R.color.transparent));
-		mPopupWindw.setContentView(popupView);
+		mPopupWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(android.R.color.transparent));
+		mPopupWindow.setContentView(popupView);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Converts 140 dp to pixels. For example, a density of 2.0 gives 280 px.
-		mPopupWindw.setWidth((int) (metrics.density * 140));
-		mPopupWindw.setHeight(ListView.LayoutParams.WRAP_CONTENT);
-		mPopupWindw.setFocusable(true);
-		mPopupWindw.setOutsideTouchable(true);
+		mPopupWindow.setWidth((int) (metrics.density * 140));
+		mPopupWindow.setHeight(ListView.LayoutParams.WRAP_CONTENT);
+		mPopupWindow.setFocusable(true);
+		mPopupWindow.setOutsideTouchable(true);
 
 		// The filter label appears only once the popup that it opens exists.
 		mTextViewFilter.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class TableGameFragment extends AbstractGameFragment {
 			// The chosen entry's text is both shown on the label and sent as the filter for the
 			// new request.
 			mTextViewFilter.setText(adapterView.getItemAtPosition(position).toString());
-			mPopupWindw.dismiss();
+			mPopupWindow.dismiss();
 
 			getTableGame(adapterView.getItemAtPosition(position).toString());
 		}
