@@ -36,7 +36,7 @@ public class GraphFragment extends AbstractFragment {
     private TextView                   mTextViewTierExpiryDate;
 
     @InjectView(R.id.fragment_graph_textview_name)
-    private TextView                   mtTextViewName;
+    private TextView                   mTextViewName;
 
     @InjectView(R.id.fragment_graph_pie_chart_image)
     private ImageViewVolley            mImageViewPieGraph;
@@ -67,9 +67,9 @@ public class GraphFragment extends AbstractFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mMyReward = (MyReward) getArguments().getSerializable(KEY_EXTRA_MY_REWARDS);
-        mtTextViewName.setText(mMyReward.tierName);
+        mTextViewName.setText(mMyReward.tierName);
         mTextViewTierExpiryDate.setText(mMyReward.tierExpiryDate);
-        mtTextViewName.setText(mMyReward.tierName);
+        mTextViewName.setText(mMyReward.tierName);
         // The cast drops the fraction, so 1234.9 shows as "1234".
         int points = (int) mMyReward.basePoints;
         mTextViewPoints.setText(points + "");
@@ -84,7 +84,7 @@ public class GraphFragment extends AbstractFragment {
     private void configurePieGraph() {
         double value = mMyReward.basePoints;
         double lastThreshold = 0;
-        float toDegress = 0;
+        float toDegrees = 0;
         // Tiers must be in ascending threshold order. Each fully passed tier adds its whole arc,
         // and the tier containing the points adds a share of it. With thresholds 1000 (arc 90) and
         // 5000 (arc 180) and 3000 points, the rotation is 90 + (2000/4000)*180 = 180 degrees.
@@ -94,14 +94,14 @@ public class GraphFragment extends AbstractFragment {
             // Once the points no longer exceed the last threshold, later tiers add nothing.
             if (value > lastThreshold) {
                 angle = (value < threshold) ? ((value - lastThreshold) / (threshold - lastThreshold)) * angle : angle;
-                toDegress += angle;
+                toDegrees += angle;
                 lastThreshold = threshold;
             }
         }
-        animeteLightning(toDegress);
+        animateLightning(toDegrees);
     }
 
-    private void animeteLightning(final float toDegress) {
+    private void animateLightning(final float toDegrees) {
         // Starts after 2 s. If the fragment has lost its activity by then, the exception is caught
         // and logged.
         mHandler.postDelayed(new Runnable() {
@@ -114,13 +114,13 @@ public class GraphFragment extends AbstractFragment {
                     DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
                     // The pivot is an absolute point at 18dp, 95dp inside the view, converted to
                     // pixels with the screen density.
-                    RotateAnimation rotateAnimation = new RotateAnimation(0f, toDegress, 18f * displayMetrics.density,
+                    RotateAnimation rotateAnimation = new RotateAnimation(0f, toDegrees, 18f * displayMetrics.density,
                             95f * displayMetrics.density);
                     // fillAfter keeps the marker at its final angle once the 5 s rotation ends.
                     rotateAnimation.setFillAfter(true);
                     rotateAnimation.setDuration(5000);
                     mLightning.startAnimation(rotateAnimation);
-                    Logcat.i("animeteLightning: ", "toDegress: " + toDegress);
+                    Logcat.i("animeteLightning: ", "toDegress: " + toDegrees);
                 } catch (Exception e) {
                     Logcat.e("animeteLightning: ", e);
                 }
