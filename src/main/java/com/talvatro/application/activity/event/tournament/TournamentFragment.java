@@ -42,7 +42,7 @@ public class TournamentFragment extends AbstractFragment {
 	private ViewPager mViewPagerActive;
 
 	@InjectView(R.id.fragment_tournament_active_indicator)
-	private CirclePageIndicator mCircleIndicatorActivie;
+	private CirclePageIndicator mCircleIndicatorActive;
 
 	@InjectView(R.id.fragment_tournament_upcoming_viewpager)
 	private ViewPager mViewPagerUpcoming;
@@ -96,13 +96,13 @@ public class TournamentFragment extends AbstractFragment {
 					// A null active or upcoming array throws inside the try, and the exception is
 					// printed. A null active array leaves both pagers without adapters.
 					mViewPagerActive.setAdapter(new TournamentAdapter(getChildFragmentManager(), response.active));
-					mCircleIndicatorActivie.setViewPager(mViewPagerActive);
-					mCircleIndicatorActivie.setOnPageChangeListener(lockableScrollView);
+					mCircleIndicatorActive.setViewPager(mViewPagerActive);
+					mCircleIndicatorActive.setOnPageChangeListener(lockableScrollView);
 
 					// With zero or one page there is nothing to swipe, so the dots are hidden.
 					// INVISIBLE keeps their space in the layout.
 					if (response.active.length <= 1) {
-						mCircleIndicatorActivie.setVisibility(View.INVISIBLE);
+						mCircleIndicatorActive.setVisibility(View.INVISIBLE);
 					}
 
 					mViewPagerUpcoming.setAdapter(new TournamentAdapter(getChildFragmentManager(), response.upcoming));

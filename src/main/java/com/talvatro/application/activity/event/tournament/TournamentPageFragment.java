@@ -42,10 +42,10 @@ public class TournamentPageFragment extends AbstractFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(TOURNAMENT_EXTRA_KEY, item);
 
-		TournamentPageFragment loyaltTournamentPageFragment = new TournamentPageFragment();
-		loyaltTournamentPageFragment.setArguments(bundle);
+		TournamentPageFragment fragment = new TournamentPageFragment();
+		fragment.setArguments(bundle);
 
-		return loyaltTournamentPageFragment;
+		return fragment;
 	}
 
 	@Override
