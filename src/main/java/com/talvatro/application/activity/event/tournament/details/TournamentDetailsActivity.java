@@ -144,7 +144,7 @@ public class TournamentDetailsActivity extends AbstractFragmentActivity {
 
 			// Title and body are fetched from the player service on every tap. The share sheet
 			// opens only when that request succeeds.
-			RequestHandler<MessageOperationResult> phoneRequestHandler = new RequestHandler<MessageOperationResult>(TournamentDetailsActivity.this) {
+			RequestHandler<MessageOperationResult> shareRequestHandler = new RequestHandler<MessageOperationResult>(TournamentDetailsActivity.this) {
 
 				@Override
 				public void onSuccess(MessageOperationResult response) {
@@ -153,7 +153,7 @@ public class TournamentDetailsActivity extends AbstractFragmentActivity {
 			};
 
 			long idTournament = mTournament.id;
-			mPlayerService.shareTournament(idTournament, phoneRequestHandler);
+			mPlayerService.shareTournament(idTournament, shareRequestHandler);
 		}
 	};
 
