@@ -152,8 +152,7 @@ public class TournamentDetailsActivity extends AbstractFragmentActivity {
 				}
 			};
 
-			long idTournament = mTournament.id;
-			mPlayerService.shareTournament(idTournament, shareRequestHandler);
+			mPlayerService.shareTournament(mTournament.id, shareRequestHandler);
 		}
 	};
 
