@@ -58,7 +58,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 		try {
 			mTextViewHeader.setText(mWinLoss.title);
 			mWebViewDescription.loadHtml(mWinLoss.description);
-			createDataPickerDialog();
+			createDatePickerDialog();
 
 			mTextViewYear.setOnClickListener(onClickTvYearListener);
 			mButtonSubmit.setOnClickListener(onClickBtSubmitListener);
@@ -127,7 +127,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 	 * only a year is picked. For example, if today is in year Y, years Y-7 through Y can be
 	 * chosen.
 	 */
-	private void createDataPickerDialog() throws Exception {
+	private void createDatePickerDialog() throws Exception {
 		Calendar cal = Calendar.getInstance();
 		builder = new DatePickerDialog(this, datePickerListener,
 				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
