@@ -49,7 +49,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 	@Inject
 	private PlayerService mPlayerService;
 
-	private DatePickerDialog builder;
+	private DatePickerDialog mDatePickerDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 
 		@Override
 		public void onClick(View v) {
-			builder.show();
+			mDatePickerDialog.show();
 		}
 	};
 
@@ -112,8 +112,6 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 
 					@Override
 					public void onSuccess(MessageOperationResult response) {
-						// This local builder is an alert dialog and hides the date picker field of
-						// the same name.
 						AlertDialogBuilder builder = new AlertDialogBuilder(WinLossStatementActivity.this);
 						builder.showAlertDialog(response.title,
 								response.body);
@@ -129,13 +127,13 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 	 */
 	private void createDatePickerDialog() throws Exception {
 		Calendar cal = Calendar.getInstance();
-		builder = new DatePickerDialog(this, datePickerListener,
+		mDatePickerDialog = new DatePickerDialog(this, datePickerListener,
 				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH));
-		builder.setTitle("Select a Year");
+		mDatePickerDialog.setTitle("Select a Year");
 
 		// The maximum is now, so future years cannot be selected.
-		builder.getDatePicker().setMaxDate(new Date().getTime());
+		mDatePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
 
 		int currentYear = cal.get(Calendar.YEAR);
 		// cal stays seven years back from here on, so both setMinDate and the init call below use
@@ -143,10 +141,10 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 		currentYear -= 7;
 		cal.set(Calendar.YEAR, currentYear);
 
-		builder.getDatePicker().setMinDate(cal.getTimeInMillis());
+		mDatePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
 
 		// Hide the day and month pickers through reflection so only the year can be chosen
-		Field[] datePickerDialogFields = builder.getClass()
+		Field[] datePickerDialogFields = mDatePickerDialog.getClass()
 				.getDeclaredFields();
 		for (Field datePickerDialogField : datePickerDialogFields) {
 			Logcat.i("datePickerDialogField tierName: ",
@@ -156,7 +154,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 			if (datePickerDialogField.getName().equals("mDatePicker")) {
 				datePickerDialogField.setAccessible(true);
 				DatePicker datePicker = (DatePicker) datePickerDialogField
-						.get(builder);
+						.get(mDatePickerDialog);
 				datePicker.init(cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH),
@@ -169,7 +167,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 
 								// The title is set back to the fixed text each time the selection
 								// changes.
-								builder.setTitle("Select a Year");
+								mDatePickerDialog.setTitle("Select a Year");
 
 							}
 						});
