@@ -182,9 +182,7 @@ public class WinLossStatementActivity extends AbstractFragmentActivity {
 							|| "mMonthPicker".equals(datePickerField.getName())
 							|| "mMonthSpinner".equals(datePickerField.getName())) {
 						datePickerField.setAccessible(true);
-						Object dayPicker = new Object();
-						dayPicker = datePickerField.get(datePicker);
-						((View) dayPicker).setVisibility(View.GONE);
+						((View) datePickerField.get(datePicker)).setVisibility(View.GONE);
 					}
 				}
 			}
