@@ -39,7 +39,7 @@ public class PromotionsDetailsActivity extends AbstractFragmentActivity {
     @InjectView(R.id.activity_default_detail_type_one_button_share)
     private ShareButton mShareButton;
     @InjectView(R.id.activity_default_detail_type_one_webview_description)
-    private WebViewTransparent mWebViewDescriprion;
+    private WebViewTransparent mWebViewDescription;
     
     private final View.OnClickListener onClickShareButtonListener = new View.OnClickListener() {
 
@@ -62,7 +62,7 @@ public class PromotionsDetailsActivity extends AbstractFragmentActivity {
 
             // Links tapped inside the description open through ACTION_VIEW in another app.
             // Returning true stops the WebView from loading them itself.
-            mWebViewDescriprion.setWebViewClient(new WebViewClient() {
+            mWebViewDescription.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -71,7 +71,7 @@ public class PromotionsDetailsActivity extends AbstractFragmentActivity {
                     return true;
                 }
             });
-            mWebViewDescriprion.loadHtml(promotion.description);
+            mWebViewDescription.loadHtml(promotion.description);
             
             // The text header is hidden on this screen, and the share button is shown in its
             // place.
