@@ -15,7 +15,7 @@ import com.talvatro.infrastructure.remote.volley.ImageLoaderVolley;
 
 public class PromotionsPagerAdapter extends PagerAdapter {
 
-    private ImageLoader mImageLoaderInMemory;
+    private ImageLoader mImageLoader;
     private Context mContext;
     private Promotion[] mPromotions;
 
@@ -23,7 +23,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
         mContext = context;
         mPromotions = promotions;
         // One loader is shared by every page this adapter creates.
-        mImageLoaderInMemory = imageLoaderVolley.newImageLoaderInDisk();
+        mImageLoader = imageLoaderVolley.newImageLoaderInDisk();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // position indexes mPromotions directly, because there are no padding pages here.
-        imageView.setImageUrl(mPromotions[position].imageFull, mImageLoaderInMemory);
+        imageView.setImageUrl(mPromotions[position].imageFull, mImageLoader);
 
         // position is captured as final, so each page opens PromotionsFragment at its own
         // promotion index.
