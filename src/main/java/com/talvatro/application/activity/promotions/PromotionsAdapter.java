@@ -45,8 +45,8 @@ public class PromotionsAdapter extends BaseAdapter {
     public void refreshInvisibleThumbs(){
         // For example, 720 px / 138 px = 5.2 thumbs on screen, so 5 / 2 + 1 = 3 padding thumbs per
         // side.
-        float qtdInvisebleThumbs = ((float)mWidthScreen / THUMB_WIDTH);
-        mInvisibleThumbs = ((int) qtdInvisebleThumbs) / 2 + 1;
+        float thumbsOnScreen = ((float)mWidthScreen / THUMB_WIDTH);
+        mInvisibleThumbs = ((int) thumbsOnScreen) / 2 + 1;
         
     }
     
