@@ -22,7 +22,7 @@ public class PromotionsAdapter extends BaseAdapter {
 	 * Thumb width in dp. The constructor scales it to pixels on this instance, truncating to int:
 	 * 69 × 1.5 gives 103.
 	 */
-	public int THUMB_WIDTH = 69;
+	public int mThumbWidth = 69;
 	
 	private int mWidthScreen;
     private ImageLoader mImageLoader;
@@ -35,7 +35,7 @@ public class PromotionsAdapter extends BaseAdapter {
 		mWidthScreen = widthScreen;
 		// This must run before refreshInvisibleThumbs, which divides the screen width by the pixel
 		// width.
-		THUMB_WIDTH *= density;
+		mThumbWidth *= density;
 		mImageLoader = imageLoaderVolley.newImageLoaderInDisk();
         refreshInvisibleThumbs();
         
@@ -45,7 +45,7 @@ public class PromotionsAdapter extends BaseAdapter {
     public void refreshInvisibleThumbs(){
         // For example, 720 px / 138 px = 5.2 thumbs on screen, so 5 / 2 + 1 = 3 padding thumbs per
         // side.
-        float thumbsOnScreen = ((float)mWidthScreen / THUMB_WIDTH);
+        float thumbsOnScreen = ((float)mWidthScreen / mThumbWidth);
         mInvisibleThumbs = ((int) thumbsOnScreen) / 2 + 1;
         
     }

@@ -177,7 +177,7 @@ public class PromotionsFragment extends AbstractFragment implements AdapterView.
     }
 
     private void centralizeThumb(int position) {
-        // THUMB_WIDTH is already in pixels, matching widthPixels.
-        mHListView.centralizeThumb(metrics.widthPixels, position, mAdapter.THUMB_WIDTH);
+        // mThumbWidth is already in pixels, matching widthPixels.
+        mHListView.centralizeThumb(metrics.widthPixels, position, mAdapter.mThumbWidth);
     }
 }
