@@ -70,7 +70,7 @@ public class CustomFragment
 	@Inject
 	private PropertyService mPropertyService;
 
-	private Custom mCustom1;
+	private Custom mCustom;
 
 	// == Listeners
 
@@ -142,7 +142,7 @@ public class CustomFragment
 
 				@Override
 				public void onSuccess(final Custom1 response) {
-					mCustom1 = response;
+					mCustom = response;
 					DoPageSetup();
 				}
 
@@ -156,7 +156,7 @@ public class CustomFragment
 				public void onSuccess(final Custom2 response) {
 					// Both response types go into the same Custom field, so the configure methods
 					// read only members declared on Custom.
-					mCustom1 = response;
+					mCustom = response;
 					DoPageSetup();
 				}
 
@@ -171,11 +171,11 @@ public class CustomFragment
 
 	private void configureBody() {
 
-		mName.setText(mCustom1.header);
+		mName.setText(mCustom.header);
 		// JavaScript is switched on before loadHtml so that scripts inside htmlText run.
 		mWebViewDescription.getSettings().setJavaScriptEnabled(true);
 		mWebViewDescription.setWebViewClient(new WebViewClientExtern(getActivity().getApplicationContext()));
-		mWebViewDescription.loadHtml(mCustom1.htmlText);
+		mWebViewDescription.loadHtml(mCustom.htmlText);
 	}
 
 	// == Configure
@@ -183,7 +183,7 @@ public class CustomFragment
 	private void configureViewPager() {
 
 		// The gallery always holds exactly one page, the background image.
-		String[] urls = {mCustom1.backgroundImage.uRL};
+		String[] urls = {mCustom.backgroundImage.uRL};
 
 		GalleryPagerAdapter gp = new GalleryPagerAdapter(getActivity(), urls, mImageLoaderVolley);
 

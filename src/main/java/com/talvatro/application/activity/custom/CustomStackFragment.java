@@ -30,7 +30,7 @@ public class CustomStackFragment
 	private PostAnalyticsListener mPostAnalyticsListener;
 
 	@InjectView(R.id.fragment_custom_listview)
-	private OCListView mCustom1ListView;
+	private OCListView mCustomListView;
 
 	private CustomStack mCustomStack;
 
@@ -91,7 +91,7 @@ public class CustomStackFragment
 	private void configureListview(CustomStack.Item[] cards) {
 		// A null item array leaves the list without an adapter.
 		if (cards != null) {
-			mCustom1ListView.setAdapter(new CustomStackAdapter(getActivity(), cards, mImageLoaderVolley));
+			mCustomListView.setAdapter(new CustomStackAdapter(getActivity(), cards, mImageLoaderVolley));
 		}
 	}
 
@@ -105,7 +105,7 @@ public class CustomStackFragment
 				configureListview(mCustomStack.Items);
 
 				// The click listener is attached only after an adapter has been set.
-				mCustom1ListView.setOnItemClickListener(onClickItemListViewListener);
+				mCustomListView.setOnItemClickListener(onClickItemListViewListener);
 
 			} catch (Exception e) {
 				e.printStackTrace();
