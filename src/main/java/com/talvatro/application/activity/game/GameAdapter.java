@@ -108,7 +108,7 @@ public class GameAdapter extends BaseAdapter implements Filterable {
 					results.count = mOriginalGames.size();
 					results.values = mOriginalGames;
 				} else {
-					List<GameItem> FilteredArrayNames = new ArrayList<GameItem>();
+					List<GameItem> filteredGames = new ArrayList<GameItem>();
 
 					// The match is a case-insensitive substring test on GameItem.toString(). For
 					// example, "SLOT" and "slot" give the same results, and null entries are
@@ -117,13 +117,13 @@ public class GameAdapter extends BaseAdapter implements Filterable {
 					for (GameItem game : mOriginalGames) {
 						if (game != null) {
 							if (game.toString().toLowerCase(Locale.getDefault()).contains(constraint.toString())) {
-								FilteredArrayNames.add(game);
+								filteredGames.add(game);
 							}
 						}
 					}
 
-					results.count = FilteredArrayNames.size();
-					results.values = FilteredArrayNames;
+					results.count = filteredGames.size();
+					results.values = filteredGames;
 				}
 				return results;
 			}

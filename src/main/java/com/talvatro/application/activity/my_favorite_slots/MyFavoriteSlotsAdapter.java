@@ -248,7 +248,7 @@ public class MyFavoriteSlotsAdapter extends BaseAdapter implements Filterable {
 					results.count = itemsOriginal.size();
 					results.values = itemsOriginal;
 				} else {
-					List<Object> FilteredArrayNames = new ArrayList<Object>();
+					List<Object> filteredItems = new ArrayList<Object>();
 					// The query and each name are lowercased with the default locale, so matching
 					// ignores case.
 					constraint = constraint.toString().toLowerCase(
@@ -263,17 +263,17 @@ public class MyFavoriteSlotsAdapter extends BaseAdapter implements Filterable {
 											.toLowerCase(Locale.getDefault())
 											.contains(constraint.toString())
 									|| item.isFavorite) {
-								FilteredArrayNames.add(item);
+								filteredItems.add(item);
 							}
 						} else {
 							// Section rows are always kept, so headers stay visible during a
 							// search.
-							FilteredArrayNames.add(object);
+							filteredItems.add(object);
 						}
 					}
 
-					results.count = FilteredArrayNames.size();
-					results.values = FilteredArrayNames;
+					results.count = filteredItems.size();
+					results.values = filteredItems;
 				}
 
 				return results;

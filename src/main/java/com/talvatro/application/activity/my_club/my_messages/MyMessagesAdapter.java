@@ -103,18 +103,18 @@ public class MyMessagesAdapter extends BaseAdapter implements Filterable {
 					results.values = originalList;
 				}
 				else {
-					List<MyMessage> FilteredArrayNames = new ArrayList<MyMessage>();
+					List<MyMessage> filteredMessages = new ArrayList<MyMessage>();
 
 					constraint = constraint.toString().toLowerCase(Locale.getDefault());
 					for (int i = 0; i < originalList.size(); i++) {
 						String dataNames = originalList.get(i).toString();
 						if (dataNames.toLowerCase(Locale.getDefault()).contains(constraint.toString())) {
-							FilteredArrayNames.add(originalList.get(i));
+							filteredMessages.add(originalList.get(i));
 						}
 					}
 
-					results.count = FilteredArrayNames.size();
-					results.values = FilteredArrayNames;
+					results.count = filteredMessages.size();
+					results.values = filteredMessages;
 				}
 
 				return results;
