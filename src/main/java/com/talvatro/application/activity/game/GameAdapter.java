@@ -89,7 +89,7 @@ public class GameAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -128,6 +128,5 @@ public class GameAdapter extends BaseAdapter implements Filterable {
 				return results;
 			}
 		};
-		return filter;
 	}
 }

@@ -226,7 +226,7 @@ public class MyFavoriteSlotsAdapter extends BaseAdapter implements Filterable {
 	
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint,
@@ -280,7 +280,6 @@ public class MyFavoriteSlotsAdapter extends BaseAdapter implements Filterable {
 			}
 
 		};
-		return filter;
 	}
 
 }

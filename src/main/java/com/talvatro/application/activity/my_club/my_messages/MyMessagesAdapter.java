@@ -85,7 +85,7 @@ public class MyMessagesAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -120,8 +120,6 @@ public class MyMessagesAdapter extends BaseAdapter implements Filterable {
 				return results;
 			}
 		};
-
-		return filter;
 	}
 
 	private class ViewHolder {
