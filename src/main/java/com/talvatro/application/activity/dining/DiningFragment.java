@@ -91,7 +91,7 @@ public class DiningFragment extends AbstractFragment implements View.OnClickList
     }
 
     private final AdapterView.OnItemClickListener onClickItemListViewListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Bundle bundle = new Bundle();
             // The id comes from DiningAdapter.getItemId. The specials flag tells the details
             // screen which kind of item it shows.

@@ -52,7 +52,7 @@ public abstract class AbstractGameFragment extends AbstractFragment implements A
 	protected PopupWindow mPopupWindow;
 	protected final View.OnClickListener onClickFilterTextViewListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			openFilterDropdown();
 		}
 	};

@@ -104,7 +104,7 @@ public class TableGameFragment extends AbstractGameFragment {
 	private final AdapterView.OnItemClickListener onItemClickFilter = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 			// The chosen entry's text is both shown on the label and sent as the filter for the
 			// new request.

@@ -74,7 +74,7 @@ public class MyMessagesFragment extends AbstractFragment {
 	};
 
 	private final AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("MY_MESSAGE_EXTRA_KEY", (MyMessage) parent.getAdapter().getItem(position));
 			pushActivity(MyMessageDetailsActivity.class, bundle);

@@ -81,8 +81,8 @@ public class AdPressionActivity extends AbstractFragmentActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		this.getActionBar().hide();
 
